@@ -1,0 +1,5 @@
+package com.mr.Aser.activity.rank.webimg;
+
+public interface OnImageTouchedListener {
+	public void onImageTouched();
+}

@@ -1,0 +1,5 @@
+package com.mr.lushangsuo.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
