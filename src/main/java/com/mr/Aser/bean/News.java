@@ -1,0 +1,4 @@
+package com.mr.Aser.bean;
+
+public class News {
+}

@@ -1,0 +1,78 @@
+package com.mr.Aser.parser.trade;
+
+import android.util.Xml;
+
+import com.mr.Aser.bean.Others;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+// <MEBS_MOBILE><REP name='other_firm_query'><RESULT><RETCODE/><MESSAGE/></RESULT>
+//   <RESULTLIST><REC><EM_ID/><EM_N/></REC>...</RESULTLIST></REP></MEBS_MOBILE>
+public class OtherParser {
+
+	// Result of the last doParse, read through the static getters.
+	private static String code;
+	private static String message;
+	private String tagName;
+
+	public List<Others> doParse(InputStream in) {
+		List<Others> mList = null;
+		Others obj = null;
+		String rCode = null;
+		String rMsg = null;
+		XmlPullParser parser = Xml.newPullParser();
+		try {
+			parser.setInput(in, "UTF-8");
+			int eventType = parser.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				switch (eventType) {
+				case XmlPullParser.START_DOCUMENT:
+					mList = new ArrayList<Others>();
+					break;
+				case XmlPullParser.START_TAG:
+					tagName = parser.getName();
+					if ("RETCODE".equals(tagName)) {
+						rCode = parser.nextText();
+					} else if ("MESSAGE".equals(tagName)) {
+						rMsg = parser.nextText();
+					} else if ("REC".equals(tagName)) {
+						obj = new Others();
+					} else if ("EM_ID".equals(tagName)) {
+						obj.setEmId(parser.nextText());
+					} else if ("EM_N".equals(tagName)) {
+						obj.setEmN(parser.nextText());
+					}
+					break;
+				case XmlPullParser.END_TAG:
+					if ("REC".equals(parser.getName())) {
+						mList.add(obj);
+					}
+					break;
+				}
+				eventType = parser.next();
+			}
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		code = rCode;
+		message = rMsg;
+		return mList;
+	}
+
+	public static String getCode() {
+		return code;
+	}
+
+	public static String getMessage() {
+		return message;
+	}
+
+}
