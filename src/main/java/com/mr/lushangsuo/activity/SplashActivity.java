@@ -207,6 +207,13 @@ public class SplashActivity extends InstrumentedActivity {
 				Home4QuotationDao h4quotationDao = new Home4QuotationDao(
 						SplashActivity.this.context);
 				int h4count = (int) h4quotationDao.getCount();
+				if (h4count == 0 && products != null) {
+					// Home's main products start as the default category's first four.
+					for (Product p : products.subList(0, Math.min(4, products.size()))) {
+						h4quotationDao.insert(String.valueOf(p.getTypeId()), p.getCode(), p.getName(), "", "", "");
+					}
+					h4count = (int) h4quotationDao.getCount();
+				}
 				Log.d("h4db", "h4count>>>" + h4count);
 				if (h4count != 0) {
 					List<DBQuotation> h4QuotationList = h4quotationDao

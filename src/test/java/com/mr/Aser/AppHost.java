@@ -1,0 +1,114 @@
+package com.mr.Aser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.IBinder;
+import android.os.Looper;
+
+/**
+ * Does the host's part for the app under Robolectric, as Android would: runs the main looper (and
+ * its clock) while the app's threads talk to the stand-in server, creates the services the app
+ * starts or binds, and launches the activities it starts.
+ */
+public final class AppHost {
+	private static final Map<String, Service> services = new HashMap<String, Service>();
+
+	private AppHost() {
+	}
+
+	/** The connectivity state Android announces to every receiver that registers for it. */
+	public static void announceNetwork() {
+		services.clear();
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** Runs the app until cond holds or maxMs of real time pass; returns cond's last answer. */
+	public static boolean runUntil(BooleanSupplier cond, long maxMs) {
+		long end = System.currentTimeMillis() + maxMs;
+		while (true) {
+			step();
+			if (cond.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** Waits until from starts an activity, then launches it with that Intent. */
+	public static Activity follow(Activity from, long maxMs) {
+		final Intent[] next = new Intent[1];
+		runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, maxMs);
+		if (next[0] == null) {
+			return null;
+		}
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		Activity started = Robolectric.buildActivity(cls, next[0]).setup().get();
+		step();
+		return started;
+	}
+
+	private static void step() {
+		startServices();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Creates the services the app started, and hands their binders to whoever binds them. */
+	private static void startServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowApplication shadowApp = shadowOf(app);
+		Intent started;
+		while ((started = shadowApp.getNextStartedService()) != null) {
+			service(started).onStartCommand(started, 0, 1);
+		}
+	}
+
+	private static Service service(Intent intent) {
+		String name = intent.getComponent().getClassName();
+		Service service = services.get(name);
+		if (service == null) {
+			try {
+				ServiceController<? extends Service> controller = Robolectric.buildService(
+						Class.forName(name).asSubclass(Service.class), intent);
+				service = controller.create().get();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			services.put(name, service);
+			Application app = RuntimeEnvironment.getApplication();
+			IBinder binder = service.onBind(intent);
+			if (binder != null) {
+				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+						new Intent().setClassName(app, name), new ComponentName(app, name), binder);
+			}
+		}
+		return service;
+	}
+}
