@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -20,6 +21,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.os.Looper;
+
+import com.mr.lushangsuo.activity.HomeActivity;
+import com.mr.lushangsuo.activity.MainActivityGroup;
+import com.mr.lushangsuo.activity.SplashActivity;
 
 /**
  * Does the host's part for the app under Robolectric, as Android would: runs the main looper (and
@@ -36,6 +41,30 @@ public final class AppHost {
 	public static void announceNetwork() {
 		services.clear();
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/**
+	 * Starts the app from SplashActivity as the launcher does and follows it until the tab shell
+	 * shows Home; returns the tab shell.
+	 */
+	public static MainActivityGroup launch() {
+		announceNetwork();
+		Activity screen = Robolectric.buildActivity(SplashActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		while (screen != null && !(screen instanceof MainActivityGroup)) {
+			screen = follow(screen, 60000);
+		}
+		if (screen == null) {
+			throw new AssertionError("the app stopped before its tab shell");
+		}
+		final MainActivityGroup group = (MainActivityGroup) screen;
+		runUntil(() -> current(group) instanceof HomeActivity, 30000);
+		return group;
+	}
+
+	/** The screen the tab shell shows in its container. */
+	public static Activity current(ActivityGroup group) {
+		return group.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Runs the app until cond holds or maxMs of real time pass; returns cond's last answer. */

@@ -210,7 +210,7 @@ public class SplashActivity extends InstrumentedActivity {
 				if (h4count == 0 && products != null) {
 					// Home's main products start as the default category's first four.
 					for (Product p : products.subList(0, Math.min(4, products.size()))) {
-						h4quotationDao.insert(String.valueOf(p.getTypeId()), p.getCode(), p.getName(), "", "", "");
+						h4quotationDao.insert(p.getTypeId(), p.getCode(), p.getName(), "", "", "");
 					}
 					h4count = (int) h4quotationDao.getCount();
 				}

@@ -44,9 +44,9 @@ public class StartApp {
 			show(screen);
 		}
 		final ActivityGroup group = (ActivityGroup) screen;
-		AppHost.runUntil(() -> group.getLocalActivityManager().getCurrentActivity() instanceof HomeActivity, 30000);
+		AppHost.runUntil(() -> AppHost.current(group) instanceof HomeActivity, 30000);
 		AppHost.runUntil(() -> false, 3000);
-		show(group.getLocalActivityManager().getCurrentActivity());
+		show(AppHost.current(group));
 		show(group);
 	}
 
