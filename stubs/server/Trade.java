@@ -18,7 +18,8 @@
  * Replies as in StandInServer's top comment, fields as in the comment atop each parser; holding_query (parsed in
  * ChiCangListFragment): <REC><COI/><TY/><CQTY/><OQTY/><HP/><PR/><MAR/><STOPLOSS/><STOPPROFIT/><ORT/></REC>.
  * Sessions: logon's RETCODE is a new 18-digit session id and NAME the holder's name; the reply sets the JSESSIONID
- * cookie (the request's own one is kept when it names a live session). Every other request is authenticated by
+ * cookie (kept when the request sends one: ReLoginDailog's logon carries the old cookie, and the :18085 requests
+ * that follow still send that cookie with the first logon's SESSION_ID). Every other request is authenticated by
  * SESSION_ID alone (USER_ID is not checked: TradeActivity sends "null"); unknown, logged off or 30 minutes idle
  * gives -201. Failures: RETCODE -1 and the reason in MESSAGE.
  * Trading, only while Market trades (SYS_STATE 5, else 3): a buy (BUY_SELL 1) trades at the pushed quote's Buy, a
@@ -40,6 +41,7 @@
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -172,7 +174,7 @@ public class Trade {
 				} catch (InterruptedException e) {
 					return;
 				}
-				match();
+				tick();
 			}
 		}).start();
 	}
@@ -241,10 +243,7 @@ public class Trade {
 		s.id = String.valueOf(100000000000000000L + (rnd.nextLong() & Long.MAX_VALUE) % 900000000000000000L);
 		String cookie = q.x.getRequestHeaders().getFirst("Cookie");
 		Matcher m = Pattern.compile("JSESSIONID=([0-9A-F]+)").matcher(cookie == null ? "" : cookie);
-		if (m.find() && bySessionCookie(m.group(1)) != null)
-			s.jsid = m.group(1);
-		else
-			s.jsid = String.format("%016X%016X", rnd.nextLong(), rnd.nextLong());
+		s.jsid = m.find() ? m.group(1) : String.format("%016X%016X", rnd.nextLong(), rnd.nextLong());
 		s.a = a;
 		s.used = System.currentTimeMillis();
 		sessions.put(s.id, s);
@@ -267,11 +266,13 @@ public class Trade {
 		return s;
 	}
 
+	/** The newest live session holding cookie jsid, or null. */
 	static synchronized Session bySessionCookie(String jsid) {
+		Session found = null;
 		for (Session s : new ArrayList<>(sessions.values()))
 			if (s.jsid.equals(jsid) && session(s.id) != null)
-				return s;
-		return null;
+				found = s;
+		return found;
 	}
 
 	static Rep request(String op, Map<String, String> f) {
@@ -315,20 +316,18 @@ public class Trade {
 			break;
 		case "c_d_q":
 			rep.list = new ArrayList<>();
-			for (String code : f.getOrDefault("C", "").split(",")) {
-				Com c = coms.get(code.trim());
-				if (c != null || code.isEmpty())
-					for (Com x : c == null ? coms.values() : List.of(c)) {
-						Map<String, String> qt = quote(x.code), r = new LinkedHashMap<>();
-						r.put("CODE", x.code);
-						r.put("BUY", qt.get("Buy"));
-						r.put("SELL", qt.get("Sell"));
-						r.put("LAST", qt.get("Last"));
-						r.put("HIGH", qt.get("High"));
-						r.put("LOW", qt.get("Low"));
-						rep.list.add(r);
-					}
-			}
+			List<String> cs = Arrays.asList(f.getOrDefault("C", "").split("\\s*,\\s*"));
+			for (Com c : coms.values())
+				if (cs.contains(c.code) || f.getOrDefault("C", "").isEmpty()) {
+					Map<String, String> qt = quote(c.code), r = new LinkedHashMap<>();
+					r.put("CODE", c.code);
+					r.put("BUY", qt.get("Buy"));
+					r.put("SELL", qt.get("Sell"));
+					r.put("LAST", qt.get("Last"));
+					r.put("HIGH", qt.get("High"));
+					r.put("LOW", qt.get("Low"));
+					rep.list.add(r);
+				}
 			if (rep.list.isEmpty())
 				rep.msg = "商品不存在";
 			break;
@@ -746,7 +745,7 @@ public class Trade {
 	}
 
 	/** Each tick while the market trades: waiting limit orders that the price reached fill, holdings hit their stops. */
-	static synchronized void match() {
+	static synchronized void tick() {
 		long now = System.currentTimeMillis();
 		if (!Market.trading(now / 1000))
 			return;
