@@ -10,13 +10,16 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
@@ -33,13 +36,13 @@ import com.mr.lushangsuo.activity.SplashActivity;
  */
 public final class AppHost {
 	private static final Map<String, Service> services = new HashMap<String, Service>();
+	private static boolean launched;
 
 	private AppHost() {
 	}
 
-	/** The connectivity state Android announces to every receiver that registers for it. */
+	/** Android announces the connectivity state to every receiver that registers for it. */
 	public static void announceNetwork() {
-		services.clear();
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
@@ -48,9 +51,26 @@ public final class AppHost {
 	 * shows Home; returns the tab shell.
 	 */
 	public static MainActivityGroup launch() {
+		// The app keeps threads and sockets in static fields, as one process does: a second run in
+		// the same JVM would share them. Surefire gives each test class its own JVM.
+		if (launched) {
+			throw new IllegalStateException("launch the app once per test class");
+		}
+		launched = true;
 		announceNetwork();
-		Activity screen = Robolectric.buildActivity(SplashActivity.class,
+		final Activity splash = Robolectric.buildActivity(SplashActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		// A slow first answer makes the app ask whether to retry: the user says yes, up to three times.
+		for (int i = 0; i < 3; i++) {
+			runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null || retryAsked(), 60000);
+			if (!retryAsked()) {
+				break;
+			}
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowAlertDialog.reset();
+		}
+		Activity screen = splash;
 		while (screen != null && !(screen instanceof MainActivityGroup)) {
 			screen = follow(screen, 60000);
 		}
@@ -60,6 +80,11 @@ public final class AppHost {
 		final MainActivityGroup group = (MainActivityGroup) screen;
 		runUntil(() -> current(group) instanceof HomeActivity, 30000);
 		return group;
+	}
+
+	private static boolean retryAsked() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing();
 	}
 
 	/** The screen the tab shell shows in its container. */
@@ -105,8 +130,8 @@ public final class AppHost {
 	}
 
 	private static void step() {
-		startServices();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		startServices();
 	}
 
 	/** Creates the services the app started, and hands their binders to whoever binds them. */
