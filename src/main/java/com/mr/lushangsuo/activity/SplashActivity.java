@@ -690,7 +690,7 @@ public class SplashActivity extends InstrumentedActivity {
 					}
 					if (expIdList.size() > 0) {
 						boolean pushState = new SharedPrefUtil(context, "data")
-								.getBoolean("pushState", true);
+								.getBoolean("push", true);
 						int nowUserFormal = Integer.valueOf(user.getIsexpert());
 						int nowUserType = Integer.valueOf(user.getType());
 						if (pushState == true) {
