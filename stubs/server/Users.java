@@ -3,8 +3,8 @@
  * data/users.txt  id password + the 18 fields of the login reply (username and telephone both log in).
  * A verification code (6 digits) is "sent" by printing "SMS <phone> <code>" to the server's output
  * (target/server.log under stubs/netns.sh). Codes are kept per (phone, type 1 register / 2 reset) for
- * 10 minutes; one send a minute and three a day per phone and type. Registered users, new passwords
- * and feedback live in memory until the server stops.
+ * 10 minutes; one send a minute and three a day per phone and type. A password of fewer than 6 characters
+ * is refused like a bad phone (-5). Registered users, new passwords and feedback live in memory until the server stops.
  */
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -102,7 +102,7 @@ public class Users {
 	}
 
 	static synchronized int register(String phone, String password, String code) {
-		if (!phone.matches("1\\d{10}") || password.isEmpty())
+		if (!phone.matches("1\\d{10}") || password.length() < 6)
 			return -5;
 		if (byPhone(phone) != null)
 			return -3;
@@ -128,7 +128,7 @@ public class Users {
 
 	static synchronized int reset(String phone, String password, String code) {
 		Map<String, String> u = byPhone(phone);
-		if (!phone.matches("1\\d{10}") || password.isEmpty())
+		if (!phone.matches("1\\d{10}") || password.length() < 6)
 			return -5;
 		if (u == null)
 			return -4;
