@@ -10,9 +10,11 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Service;
@@ -52,6 +54,10 @@ public final class AppHost {
 		Activity screen = Robolectric.buildActivity(SplashActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		while (screen != null && !(screen instanceof MainActivityGroup)) {
+			if (screen instanceof SplashActivity) {
+				final Activity splash = screen;
+				runUntil(() -> reconnect() || shadowOf(splash).peekNextStartedActivity() != null, 60000);
+			}
 			screen = follow(screen, 60000);
 		}
 		if (screen == null) {
@@ -60,6 +66,19 @@ public final class AppHost {
 		final MainActivityGroup group = (MainActivityGroup) screen;
 		runUntil(() -> current(group) instanceof HomeActivity, 30000);
 		return group;
+	}
+
+	/**
+	 * Answers the splash's "could not connect, connect again?" as a user would, with 确认 (the app then
+	 * retries with a longer timeout); false, so that waiting goes on.
+	 */
+	private static boolean reconnect() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing()
+				&& "连接服务器失败，是否重新连接？".equals(String.valueOf(shadowOf(dialog).getMessage()))) {
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		return false;
 	}
 
 	/** The screen the tab shell shows in its container. */
