@@ -19,7 +19,6 @@ import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
@@ -36,13 +35,13 @@ import com.mr.lushangsuo.activity.SplashActivity;
  */
 public final class AppHost {
 	private static final Map<String, Service> services = new HashMap<String, Service>();
-	private static boolean launched;
 
 	private AppHost() {
 	}
 
-	/** Android announces the connectivity state to every receiver that registers for it. */
+	/** A new run of the app: Android announces the connectivity state to every receiver that registers for it. */
 	public static void announceNetwork() {
+		services.clear();
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
@@ -51,25 +50,10 @@ public final class AppHost {
 	 * shows Home; returns the tab shell.
 	 */
 	public static MainActivityGroup launch() {
-		// The app keeps threads and sockets in static fields, as one process does: a second run in
-		// the same JVM would share them. Surefire gives each test class its own JVM.
-		if (launched) {
-			throw new IllegalStateException("launch the app once per test class");
-		}
-		launched = true;
 		announceNetwork();
 		final Activity splash = Robolectric.buildActivity(SplashActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		// A slow first answer makes the app ask whether to retry: the user says yes, up to three times.
-		for (int i = 0; i < 3; i++) {
-			runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null || retryAsked(), 60000);
-			if (!retryAsked()) {
-				break;
-			}
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			ShadowAlertDialog.reset();
-		}
+		runUntil(() -> reconnect() || shadowOf(splash).peekNextStartedActivity() != null, 60000);
 		Activity screen = splash;
 		while (screen != null && !(screen instanceof MainActivityGroup)) {
 			screen = follow(screen, 60000);
@@ -82,9 +66,17 @@ public final class AppHost {
 		return group;
 	}
 
-	private static boolean retryAsked() {
+	/**
+	 * Answers the splash's "could not connect, connect again?" as a user would, with 确认 (the app then
+	 * retries with a longer timeout); false, so that waiting goes on.
+	 */
+	private static boolean reconnect() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog != null && dialog.isShowing();
+		if (dialog != null && dialog.isShowing()
+				&& "连接服务器失败，是否重新连接？".equals(String.valueOf(shadowOf(dialog).getMessage()))) {
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		return false;
 	}
 
 	/** The screen the tab shell shows in its container. */
