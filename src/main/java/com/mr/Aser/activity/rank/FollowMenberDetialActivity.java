@@ -225,7 +225,7 @@ public class FollowMenberDetialActivity extends BaseActivity implements IAserAct
 						SharedPrefUtil spu = new SharedPrefUtil(context, "data");
 						// Tags are only reset when push is enabled; the setting defaults to true
 						// when never saved.
-						boolean b = spu.getBoolean("pushState", true);
+						boolean b = spu.getBoolean("push", true);
 						int isexpert =Integer.valueOf(user.getIsexpert());//判断当前用户是不是明星会员
 						int nowUserType = Integer.valueOf(user.getType());
 						if (b) {  
