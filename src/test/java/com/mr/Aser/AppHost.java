@@ -9,6 +9,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -33,6 +34,7 @@ import com.mr.lushangsuo.activity.SplashActivity;
  */
 public final class AppHost {
 	private static final Map<String, Service> services = new HashMap<String, Service>();
+	private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<Activity, ActivityController<? extends Activity>>();
 
 	private AppHost() {
 	}
@@ -40,6 +42,7 @@ public final class AppHost {
 	/** The connectivity state Android announces to every receiver that registers for it. */
 	public static void announceNetwork() {
 		services.clear();
+		screens.clear();
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
@@ -99,9 +102,19 @@ public final class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-		Activity started = Robolectric.buildActivity(cls, next[0]).setup().get();
+		// services the app started before this screen are created first, as Android orders them
+		startServices();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next[0]).setup();
+		Activity started = controller.get();
+		screens.put(started, controller);
 		step();
 		return started;
+	}
+
+	/** Takes away a screen that follow launched and the app finished: pauses, stops and destroys it. */
+	public static void close(Activity screen) {
+		screens.remove(screen).pause().stop().destroy();
+		step();
 	}
 
 	private static void step() {
