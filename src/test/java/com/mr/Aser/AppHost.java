@@ -11,13 +11,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
@@ -55,7 +58,9 @@ public final class AppHost {
 		Activity screen = Robolectric.buildActivity(SplashActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		while (screen != null && !(screen instanceof MainActivityGroup)) {
-			screen = follow(screen, 60000);
+			final Activity from = screen;
+			runUntil(() -> shadowOf(from).peekNextStartedActivity() != null || reconnect(), 60000);
+			screen = follow(from, 1000);
 		}
 		if (screen == null) {
 			throw new AssertionError("the app stopped before its tab shell");
@@ -63,6 +68,18 @@ public final class AppHost {
 		final MainActivityGroup group = (MainActivityGroup) screen;
 		runUntil(() -> current(group) instanceof HomeActivity, 30000);
 		return group;
+	}
+
+	/**
+	 * Answers the start's "connection failed, reconnect?" as a user does, with yes: its first probe
+	 * waits only 500 ms, which a loaded host can miss.
+	 */
+	private static boolean reconnect() {
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		if (prompt != null && prompt.isShowing() && shadowOf(prompt).getMessage().toString().contains("重新连接")) {
+			prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		return false;
 	}
 
 	/** The screen the tab shell shows in its container. */
