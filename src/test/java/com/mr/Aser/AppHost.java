@@ -6,6 +6,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,13 +54,23 @@ public final class AppHost {
 	 * shows Home; returns the tab shell.
 	 */
 	public static MainActivityGroup launch() {
+		return launch(screen -> {
+		});
+	}
+
+	/** launch(), handing each screen the app reaches to shown. */
+	public static MainActivityGroup launch(Consumer<Activity> shown) {
 		announceNetwork();
 		final Activity splash = Robolectric.buildActivity(SplashActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		shown.accept(splash);
 		runUntil(() -> reconnect() || shadowOf(splash).peekNextStartedActivity() != null, 60000);
 		Activity screen = splash;
 		while (screen != null && !(screen instanceof MainActivityGroup)) {
 			screen = follow(screen, 60000);
+			if (screen != null) {
+				shown.accept(screen);
+			}
 		}
 		if (screen == null) {
 			throw new AssertionError("the app stopped before its tab shell");

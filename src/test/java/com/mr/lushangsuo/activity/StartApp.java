@@ -1,20 +1,18 @@
 package com.mr.lushangsuo.activity;
 
-import static org.junit.Assert.assertNotNull;
-
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -34,23 +32,13 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		AppHost.announceNetwork();
-		Activity screen = Robolectric.buildActivity(SplashActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		show(screen);
-		while (!(screen instanceof MainActivityGroup)) {
-			screen = AppHost.follow(screen, 60000);
-			assertNotNull("the app stopped before its tab shell", screen);
-			show(screen);
-		}
-		final ActivityGroup group = (ActivityGroup) screen;
-		AppHost.runUntil(() -> AppHost.current(group) instanceof HomeActivity, 30000);
+		final ActivityGroup group = AppHost.launch(screen -> show(screen));
 		AppHost.runUntil(() -> false, 3000);
 		show(AppHost.current(group));
 		show(group);
 	}
 
-	private void show(Activity screen) throws Exception {
+	private void show(Activity screen) {
 		View view = screen.getWindow().getDecorView();
 		int w = Math.max(view.getWidth(), 1);
 		int h = Math.max(view.getHeight(), 1);
@@ -59,9 +47,11 @@ public class StartApp {
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		File png = new File(dir, String.format("%02d-%s.png", ++shown, screen.getClass().getSimpleName()));
-		FileOutputStream out = new FileOutputStream(png);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		System.out.println("screen: " + screen.getClass().getName() + " -> " + png.getPath());
 	}
 }
