@@ -10,10 +10,12 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -52,7 +54,12 @@ public final class AppHost {
 		Activity screen = Robolectric.buildActivity(SplashActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		while (screen != null && !(screen instanceof MainActivityGroup)) {
-			screen = follow(screen, 60000);
+			final Activity from = screen;
+			runUntil(() -> {
+				retry();
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}, 60000);
+			screen = follow(screen, 1000);
 		}
 		if (screen == null) {
 			throw new AssertionError("the app stopped before its tab shell");
@@ -60,6 +67,18 @@ public final class AppHost {
 		final MainActivityGroup group = (MainActivityGroup) screen;
 		runUntil(() -> current(group) instanceof HomeActivity, 30000);
 		return group;
+	}
+
+	/**
+	 * Answers 确认 when the splash screen asks whether to reconnect (its first tries time out
+	 * after 500 ms, which a loaded machine can miss), as a user would.
+	 */
+	private static void retry() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing()
+				&& String.valueOf(shadowOf(dialog).getMessage()).contains("重新连接")) {
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
 	}
 
 	/** The screen the tab shell shows in its container. */
