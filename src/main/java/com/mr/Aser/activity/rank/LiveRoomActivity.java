@@ -148,8 +148,8 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 						.start();
 				break;
 			case 2:
-				if (moreMsgList1 != null && moreMsgList1.size() > 0) {
-					refreshtime1 = Long.valueOf(moreMsgList1.get(0).getTime());
+				if (oneMsgList1 != null && oneMsgList1.size() > 0) {
+					refreshtime1 = Long.valueOf(oneMsgList1.get(0).getTime());
 				}
 				User u = aserApp.getUser_2();
 				// The private-letter endpoint is filtered by user id, so the poll passes the
@@ -549,7 +549,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 							mHandler.sendEmptyMessage(NOMORE_DATA);
 							return;
 						}
-						lastTime = oneMsgList0.get(0).getTime();
+						lastTime = moreMsgList0.get(0).getTime();
 						// Merges an older page into the running list. The page is reversed and
 						// appended at the end. Since sequenceData walks backward, the appended
 						// rows end up above the rows already shown.
@@ -940,7 +940,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 							return;
 						}
 						Log.i("info", "priletteronesize>>" + oneMsgList2.size());
-						lastTime = oneMsgList2.get(0).getUsertime();
+						lastTime = oneMsgList2.get(oneMsgList2.size() - 1).getUsertime();
 						Message msg = new Message();
 						msg.what = REFRESH_DATA_FINISH;
 						msg.obj = false;
@@ -1038,6 +1038,15 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 					mHandler.sendMessage(msg);
 				}
 
+				break;
+			case R.id.radio_btn1:
+				// 直播间大家的私信
+				mListview.setAdapter(null);
+				mListview.setVisibility(View.GONE);
+				ll_send.setVisibility(View.GONE);
+				mListView_pull.setVisibility(View.VISIBLE);
+				typeId = 1;
+				mListView_pull.setOnRefresh();
 				break;
 			case R.id.radio_btn2:
 				try {
