@@ -26,7 +26,7 @@ public class LiveActivityTest {
 
 	@Test
 	public void hubShowsTheRoomsTheExpertsAndTheStoredRoomsAndOpensAStoredRoom() {
-		LiveFollowScreens.loggedIn("13800000001");
+		LiveFollowScreens.loggedIn("13800000005");
 		MainActivityGroup group = AppHost.launch();
 		// nothing in the app starts the hub: the host starts it by name
 		final LiveActivity hub = Robolectric.buildActivity(LiveActivity.class, new Intent(group, LiveActivity.class)).setup().get();
@@ -38,10 +38,10 @@ public class LiveActivityTest {
 		assertTrue(AppHost.runUntil(() -> texts(other).containsAll(Arrays.asList("李华金银直播间", "顺势而为，严守纪律", "周一至周五 09:00-11:30")), 20000));
 
 		hub.findViewById(R.id.radio_btn2).performClick();
-		assertTrue(AppHost.runUntil(() -> other.getAdapter() != null && other.getAdapter().getCount() == 3, 5000));
+		assertTrue(AppHost.runUntil(() -> other.getAdapter() != null && other.getAdapter().getCount() == 2, 5000));
 		// the last stored room first
 		assertEquals("赵强白银短线室", ((TextView) other.getChildAt(0).findViewById(R.id.tv_roomname)).getText().toString());
-		assertEquals("李华VIP私享房", ((TextView) other.getChildAt(1).findViewById(R.id.tv_roomname)).getText().toString());
+		assertEquals("李华金银直播间", ((TextView) other.getChildAt(1).findViewById(R.id.tv_roomname)).getText().toString());
 
 		other.performItemClick(other.getChildAt(0), 0, 0);
 		Activity room = AppHost.follow(hub, 10000);

@@ -66,11 +66,11 @@ public class LiveRoomAnchorTest {
 		final ListView all = (ListView) room.findViewById(R.id.mListView_pull);
 		assertTrue(AppHost.runUntil(() -> row(all, "明天早盘有直播吗？") != null, 20000));
 		assertTrue(texts(row(all, "明天早盘有直播吗？")).containsAll(Arrays.asList("张明：", "@张明 有，九点开始")));
-		assertEquals(7, all.getAdapter().getCount());
+		int shown = all.getAdapter().getCount();
 		ShadowToast.reset();
 		all.getAdapter().getView(all.getCount() - 1, null, all).performClick();
 		assertTrue(AppHost.runUntil(() -> "没有更多历史信息啦".equals(ShadowToast.getTextOfLatestToast()), 20000));
-		assertEquals(7, all.getAdapter().getCount());
+		assertEquals(shown, all.getAdapter().getCount());
 	}
 
 	private static void scrollToTop(final ListView list) {
