@@ -153,9 +153,10 @@ public class FollowBillActivity extends BaseActivity implements IAserActivity {
 					int position, long id) {
 				Intent in = new Intent(context,
 						FollowMenberDetialActivity.class);
-				in.putExtra("name", memberList.get(position).getTruename());
-				in.putExtra("memberid", memberList.get(position).getId());
-				in.putExtra("obj", (Memberinfo) memberList.get(position));
+				List<Memberinfo> shown = parent.getAdapter() instanceof MemberTopTableListAdapter ? memberTopList : memberList;
+				in.putExtra("name", shown.get(position).getTruename());
+				in.putExtra("memberid", shown.get(position).getId());
+				in.putExtra("obj", (Memberinfo) shown.get(position));
 				startActivity(in);
 			}
 		});

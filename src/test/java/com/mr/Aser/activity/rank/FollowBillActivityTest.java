@@ -49,9 +49,8 @@ public class FollowBillActivityTest {
 		assertTrue(AppHost.runUntil(() -> texts(experts).contains("1") && texts(row(experts, "1")).contains("赵强"), 20000));
 		assertTrue(texts(row(experts, "2")).contains("李华"));
 
-		bill.findViewById(R.id.radio_btn0).performClick();
-		AppHost.runUntil(() -> row(experts, "赵强") != null, 5000);
-		View zhao = row(experts, "赵强");
+		// an expert opens from the ranking too
+		View zhao = row(experts, "1");
 		experts.performItemClick(zhao, experts.getPositionForView(zhao), 0);
 		final FollowMenberDetialActivity detail = (FollowMenberDetialActivity) AppHost.follow(bill, 5000);
 		final ListView deals = (ListView) detail.findViewById(R.id.lv_detialhistory);
@@ -72,7 +71,8 @@ public class FollowBillActivityTest {
 		assertEquals("4", app.getUser_2().getExpertid());
 		Set<String> tags = ReflectionHelpers.getStaticField(JPushInterface.class, "tags");
 		assertTrue(tags.containsAll(Arrays.asList("s3", "e4", "documentary4")));
-		assertTrue(texts(row(experts, "赵强")).contains("已跟单"));
+		bill.findViewById(R.id.radio_btn0).performClick();
+		assertTrue(AppHost.runUntil(() -> row(experts, "赵强") != null && texts(row(experts, "赵强")).contains("已跟单"), 20000));
 
 		// the newest orders are those of the experts the user follows
 		bill.findViewById(R.id.radio_btn2).performClick();
