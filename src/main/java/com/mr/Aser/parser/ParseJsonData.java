@@ -2,6 +2,7 @@ package com.mr.Aser.parser;
 
 import android.util.Log;
 
+import com.mr.Aser.app.AserApp;
 import com.mr.Aser.bean.ApplyFollow;
 import com.mr.Aser.bean.GPAndShanghaiG;
 import com.mr.Aser.bean.GeneralProduct;
@@ -596,7 +597,7 @@ public class ParseJsonData
             String content, String time) throws Exception
     {
         // 构建地址
-        String path = "wes/news/setNewsComment.do";
+        String path = AserApp.getInstance().getUrl() + "wes/news/setNewsComment.do";
 
         // 构建请求
         HttpPost httpPost = new HttpPost(path);

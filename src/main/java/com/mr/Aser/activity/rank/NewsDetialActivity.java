@@ -510,7 +510,7 @@ public class NewsDetialActivity extends BaseThameActivity implements IAserActivi
 			// 获取评论成功后显示评论响应
 			case GET_COMMENTS:
 				pb_loading.setVisibility(View.GONE);
-				ll_com_btn.setVisibility(View.GONE);
+				ll_com_btn.setVisibility(View.VISIBLE);
 				if (commentList != null && commentList.size() > 0) {
 					tv_comment_num.setText(commentList.size() + "");
 					aserApp.setCommentList(commentList);
@@ -574,6 +574,7 @@ public class NewsDetialActivity extends BaseThameActivity implements IAserActivi
 			this.context = context;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void openImage(String img) {
 			Log.i("Str", "img>" + img + "**");
 			try {
