@@ -1,8 +1,7 @@
 // Stand-in for the app's servers: news area (required reading, typed news lists, videos, news comments).
 /*
  * data/requirenews.txt  id title summary content pictureurl createdate
- * data/news.txt         id type title summary time: type NewsExpress, EconomyIndex or FinancialNews; the hard-coded
- *                       macro tab asks type=MacroEconomy, the AppSet tab EconomyIndex: both read the EconomyIndex items
+ * data/news.txt         id type title summary time: type NewsExpress, EconomyIndex or FinancialNews
  * data/video.txt        id title summary pictureurl videourl time (videourl a file path from the server root)
  * data/comments.txt     id modelType newsID userId content time
  * Lists are newest first and page with time/count/direction (StandInServer.page). A comment posted with
@@ -29,10 +28,9 @@ public class News {
 		StandInServer.on("wes/news/getRequireNewsList.do", q -> q.xml(StandInServer.xml(StandInServer.page(require, "createdate", q, 10),
 				"requireNews", "id", "title", "summary", "content", "pictureurl", "createdate")));
 		StandInServer.on("wes/news/getNewsList.do", q -> {
-			String type = q.p("type").equals("MacroEconomy") ? "EconomyIndex" : q.p("type");
 			List<Map<String, String>> l = new ArrayList<>();
 			for (Map<String, String> r : news)
-				if (r.get("type").equals(type))
+				if (r.get("type").equals(q.p("type")))
 					l.add(r);
 			q.xml(StandInServer.xml(StandInServer.page(l, "time", q, 10), "commonmessage", "id", "title", "time", "summary"));
 		});

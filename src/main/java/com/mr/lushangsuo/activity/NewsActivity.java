@@ -375,6 +375,8 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 	private void setListener() {
 		title_radio_btn0.setOnCheckedChangeListener(this);
 		title_radio_btn1.setOnCheckedChangeListener(this);
+		for (int rid : new int[] { R.id.radio_btn0, R.id.radio_btn1, R.id.radio_btn2, R.id.radio_btn3, R.id.radio_btn4 })
+			((RadioButton) findViewById(rid)).setOnCheckedChangeListener(this);
 		lv_news.setOnItemClickListener(onitemClick);
 		btn_back.setOnClickListener(onclick);
 	}
@@ -586,7 +588,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 					try{
 						PreferenceHelper.setNowNewsChackId(context, R.id.radio_btn3);
 						tabCheckFlag++;
-						type = "MacroEconomy";
+						type = "EconomyIndex";
 						typeId=3;
 						if(macroEconomyList!=null && !"".equals(macroEconomyList) && macroEconomyList.size()>0){
 							lasttime = macroEconomyList.get(macroEconomyList.size()-1).getTime();
