@@ -477,6 +477,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 				
 				break;
 			case NOMORE_DATA:
+				lv_news.onLoadMoreComplete();
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(context, "暂无更多历史信息啦",0).show();
 				break;
