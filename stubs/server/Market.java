@@ -1,9 +1,12 @@
 // Stand-in for the app's servers: product catalogue, quotes, minute and K-line bars, quote push socket (7721).
 /*
  * data/catalog.txt  typeCode typeName code name typeId unit commissionRate marginRatioList singleCommissionMinNum singleCommissionMaxNum
- * data/quotes.txt   code name types(comma list of showrealtimebytype ids) price(seed last) decimals spread(sell-buy)
+ * data/quotes.txt   code name types(comma list of showrealtimebytype ids) price(seed last) decimals spread(buy-sell)
  * data/market.txt   catalogVersion, open/close (minutes after midnight: a trading day runs from open to close
- *                   on the next day), history (days of minute bars), preciousmetals4 (codes), tick (ms per step)
+ *                   on the next day; close = open trades all day), history (days of minute bars),
+ *                   preciousmetals4 (codes), tick (ms per step)
+ * Buy and Sell are the user's prices, as the trading screens read them: Buy = Last + spread/2 (what a user pays),
+ * Sell = Last - spread/2 (what a user gets), so a new holding starts at a loss of the spread.
  * Every code's price moves by a small seeded random walk, one step per tick while the market is open;
  * each step is stored into the code's minute bar and its trading-day bar. Minute history before the
  * start is the same walk run backwards from the seed price, older day bars a coarser one. Quotes, the
@@ -109,8 +112,8 @@ public class Market {
 			m.put("High", fmt(d[1]));
 			m.put("Low", fmt(d[2]));
 			m.put("LastClose", fmt(y[3]));
-			m.put("Buy", fmt(last - spread / 2));
-			m.put("Sell", fmt(last + spread / 2));
+			m.put("Buy", fmt(last + spread / 2));
+			m.put("Sell", fmt(last - spread / 2));
 			m.put("LastSettle", fmt((y[1] + y[2] + y[3]) / 3));
 			return m;
 		}
@@ -137,7 +140,7 @@ public class Market {
 		conf = StandInServer.props("market.txt");
 		catalog = StandInServer.table("catalog.txt");
 		open = Integer.parseInt(conf.get("open"));
-		len = (Integer.parseInt(conf.get("close")) - open + 1440) % 1440;
+		len = (Integer.parseInt(conf.get("close")) - open + 1439) % 1440 + 1;
 		long now = System.currentTimeMillis() / 1000;
 		for (Map<String, String> r : StandInServer.table("quotes.txt")) {
 			Quote q = new Quote();

@@ -23,7 +23,8 @@
  * SESSION_ID alone (USER_ID is not checked: TradeActivity sends "null"); unknown, logged off or 30 minutes idle
  * gives -201. Failures: RETCODE -1 and the reason in MESSAGE.
  * Trading, only while Market trades (SYS_STATE 5, else 3): a buy (BUY_SELL 1) trades at the pushed quote's Buy, a
- * sell at its Sell; a long holding is valued at Sell and a short one at Buy (as HScrollCCAdapter computes).
+ * sell at its Sell (Buy is the higher: JiancangActivity refuses a limit price between them); a long holding is
+ * valued at Sell and a short one at Buy (as HScrollCCAdapter computes).
  * Margin = price x lots x CTS x MAV and fee = price x lots x CTS x rate, on opening and on closing.
  *   order_s  SETTLE_BASIS 1 opens a holding, 2 closes QTY lots of HOLDING_ID (a holding of the other direction);
  *            fills at once at the current price when that is within DOT_DIFF of PRICE (deal TRT 1)
