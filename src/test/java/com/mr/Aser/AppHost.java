@@ -10,13 +10,16 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
@@ -52,7 +55,17 @@ public final class AppHost {
 		Activity screen = Robolectric.buildActivity(SplashActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		while (screen != null && !(screen instanceof MainActivityGroup)) {
-			screen = follow(screen, 60000);
+			final Activity from = screen;
+			// A slow first answer fails the splash's short probe; the user then confirms its retry dialog.
+			runUntil(() -> {
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				if (from instanceof SplashActivity && d != null && d.isShowing()
+						&& "连接服务器失败，是否重新连接？".equals(String.valueOf(shadowOf(d).getMessage()))) {
+					d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				}
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}, 60000);
+			screen = follow(screen, 1000);
 		}
 		if (screen == null) {
 			throw new AssertionError("the app stopped before its tab shell");
