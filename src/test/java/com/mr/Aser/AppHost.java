@@ -9,6 +9,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
@@ -36,6 +37,8 @@ import com.mr.lushangsuo.activity.SplashActivity;
  */
 public final class AppHost {
 	private static final Map<String, Service> services = new HashMap<String, Service>();
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers =
+			new HashMap<Activity, ActivityController<? extends Activity>>();
 	private static boolean launched;
 
 	private AppHost() {
@@ -124,9 +127,16 @@ public final class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-		Activity started = Robolectric.buildActivity(cls, next[0]).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next[0]).setup();
+		controllers.put(controller.get(), controller);
 		step();
-		return started;
+		return controller.get();
+	}
+
+	/** Ends an activity launched by follow that has finished, as Android then does: pause, stop, destroy. */
+	public static void close(Activity activity) {
+		controllers.remove(activity).pause().stop().destroy();
+		step();
 	}
 
 	private static void step() {
