@@ -72,6 +72,12 @@ public class ChartActivityTest {
 		}
 		assertEquals(sum / 5, Float.parseFloat(k.get(n).getMa5()), 0.01f);
 		assertTrue(k.get(n).getBoll_up() > k.get(n).getMb() && k.get(n).getMb() > k.get(n).getBoll_dn());
+		// pushes update the last bar and open a new one only in a new hour
+		final int seen = pushed.size();
+		assertTrue(AppHost.runUntil(() -> pushed.size() >= seen + 3, 20000));
+		for (int i = 1; i < k.size(); i++) {
+			assertTrue(Long.parseLong(k.get(i).getOpenTime()) - Long.parseLong(k.get(i - 1).getOpenTime()) >= 3600);
+		}
 		c.findViewById(R.id.target_radio_btn02).performClick();
 		assertEquals(3, ChartKSurfaceView.zhibiaoType);
 		c.findViewById(R.id.target_radio_btn04).performClick();
