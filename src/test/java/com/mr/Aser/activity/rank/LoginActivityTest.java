@@ -68,8 +68,10 @@ public class LoginActivityTest {
 		assertEquals("13800000001", ((TextView) more.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("13800000001", app.getSharedPreferences("user", 0).getString("username", null));
 		assertEquals("m1", ReflectionHelpers.getStaticField(JPushInterface.class, "alias"));
-		assertEquals("1", app.getStoreRoomList().get(0).getRid());
-		assertEquals("3", app.getStoreRoomList().get(1).getRid());
+		// the rooms the server keeps for the user (other tests may store or unstore some)
+		String[] rooms = app.getUser_2().getRoomstores().split(",");
+		assertEquals(rooms.length, app.getStoreRoomList().size());
+		assertEquals(rooms[rooms.length - 1], app.getStoreRoomList().get(rooms.length - 1).getRid());
 
 		more.findViewById(R.id.btn_loginout).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
