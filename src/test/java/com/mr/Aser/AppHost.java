@@ -143,6 +143,13 @@ public final class AppHost {
 		step();
 	}
 
+	/** Turns the device (qualifiers "+land" or "+port") while screen, which follow launched, is shown. */
+	public static void rotate(Activity screen, String qualifiers) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		screens.get(screen).configurationChange();
+		step();
+	}
+
 	private static void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		startServices();

@@ -39,6 +39,7 @@ import com.mr.Aser.bean.Others;
 import com.mr.Aser.bean.SysTimeQuery;
 import com.mr.Aser.bean.User;
 import com.mr.Aser.bean.UserT;
+import com.mr.Aser.fragment.MoreOptionFragment;
 import com.mr.Aser.http.Urls;
 import com.mr.Aser.parser.trade.CommitParser;
 import com.mr.Aser.parser.trade.CommodityParser;
@@ -427,6 +428,8 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 					setBtnVisiable(false);
 					isRun = false;
 					svh.moveToIndex();
+					mainView.removeAllViews();
+					getFragmentManager().beginTransaction().replace(R.id.mainview, new MoreOptionFragment()).commit();
 					svh.setOnClickListener(new View.OnClickListener()
 					{
 						@Override
