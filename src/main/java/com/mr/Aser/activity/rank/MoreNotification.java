@@ -108,8 +108,8 @@ public class MoreNotification extends Activity implements View.OnClickListener,
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
 		Date date = new Date();
 		String time = formatter.format(new Date());
-		tv_startannouncetime.setText(time + "-" + date.getDate());
-		tv_endannouncetime.setText(time + "-" + date.getDate());
+		tv_startannouncetime.setText(time + "-" + pad(date.getDate()));
+		tv_endannouncetime.setText(time + "-" + pad(date.getDate()));
 	}
 
 	@SuppressWarnings("deprecation")

@@ -41,11 +41,11 @@ public class QueryHistoryDealTest {
 		assertEquals("开始时期不能大于结束时期", ShadowToast.getTextOfLatestToast());
 
 		TradeScreens.pick(query, R.id.et_starttime, today.minusDays(5));
-		TradeScreens.pick(query, R.id.et_endtime, today);
+		TradeScreens.pick(query, R.id.et_endtime, today.minusDays(1));
 		query.findViewById(R.id.btn_query).performClick();
 		assertTrue(AppHost.runUntil(() -> page(query) != null, 10000));
 		String html = page(query);
-		// the deals table only, with the four deals of days -4 to -1 in data/tradehistory.txt
+		// the deals table only, with the four deals of days -4 to -1 in data/tradehistory.txt (past days: other tests trade today)
 		assertTrue(html, html.contains("<caption>成交明细</caption>") && !html.contains("资金流水"));
 		assertEquals(4, html.split("<tr><td>").length - 1);
 
