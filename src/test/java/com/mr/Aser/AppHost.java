@@ -124,26 +124,30 @@ public final class AppHost {
 		if (next[0] == null) {
 			return null;
 		}
+		return start(next[0]);
+	}
+
+	/** Launches the screen of an explicit Intent as the host does for one that nothing in the app starts. */
+	public static Activity start(Intent intent) {
 		Class<? extends Activity> cls;
 		try {
-			cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next[0]).setup();
-		Activity started = controller.get();
-		screens.put(started, controller);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		screens.put(controller.get(), controller);
 		step();
-		return started;
+		return controller.get();
 	}
 
-	/** Takes away a screen that follow launched and the app finished: pauses, stops and destroys it. */
+	/** Takes away a screen that follow or start launched and the app finished: pauses, stops and destroys it. */
 	public static void close(Activity screen) {
 		screens.remove(screen).pause().stop().destroy();
 		step();
 	}
 
-	/** Turns the device (qualifiers "+land" or "+port") while screen, which follow launched, is shown. */
+	/** Turns the device (qualifiers "+land" or "+port") while screen, which follow or start launched, is shown. */
 	public static void rotate(Activity screen, String qualifiers) {
 		RuntimeEnvironment.setQualifiers(qualifiers);
 		screens.get(screen).configurationChange();
