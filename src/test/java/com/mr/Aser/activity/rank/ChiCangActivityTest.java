@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mr.Aser.AppHost;
 import com.mr.Aser.bean.GPAndShanghaiG;
@@ -37,7 +38,7 @@ public class ChiCangActivityTest {
 			ids.add(p.getId() + " " + p.getProductCode());
 		}
 		assertEquals(Arrays.asList("9 LSAG15", "10 LSAG5", "8 LSAU1"), ids);
-		assertEquals("持牌/转让", ((android.widget.TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("持牌/转让", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
 		// their last prices, asked for all three codes
 		assertTrue(AppHost.runUntil(() -> ChiCangActivity.mchoiceList != null && ChiCangActivity.mchoiceList.size() == 3, 10000));
