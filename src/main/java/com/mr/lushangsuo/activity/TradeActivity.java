@@ -118,6 +118,7 @@ public class TradeActivity extends Activity implements View.OnClickListener {
 		initView();
 		fragmentManager = getFragmentManager();
 		setListener(); 
+		rb_userDetial.setChecked(true);
 
 	}
 	
@@ -145,7 +146,6 @@ public class TradeActivity extends Activity implements View.OnClickListener {
 		rgtab = (RadioGroup) findViewById(R.id.main_radio);
 		rb_chicang = (RadioButton) findViewById(R.id.radio_btn0);
 		rb_userDetial = (RadioButton) findViewById(R.id.radio_btn3);
-		rb_userDetial.setChecked(true);
 
 	}
 	/**

@@ -69,6 +69,8 @@ public class TradeActivityTest {
 		assertTrue(AppHost.runUntil(() -> app.getQuotations() != null, 10000));
 		Activity trade = AppHost.start(new Intent(app, TradeActivity.class));
 		assertEquals("实盘交易", text(trade.getWindow().getDecorView(), R.id.tv_title));
+		// it opens on the account tab
+		assertTrue(trade.getFragmentManager().findFragmentById(R.id.content) instanceof UserDetailFrament);
 
 		// holdings with the trading server's prices: the two of data/tradehistory.txt among them
 		View holdings = tab(trade, R.id.radio_btn0, ChiCangListFragment.class);
