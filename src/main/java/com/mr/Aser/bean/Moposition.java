@@ -16,8 +16,16 @@ public class Moposition {
 	private String stopLossPrice;
 	private String userid;
 
+	public String getCreatetime() {
+		return createtime;
+	}
+
 	public void setCreatetime(String createtime) {
 		this.createtime = createtime;
+	}
+
+	public String getDirection() {
+		return direction;
 	}
 
 	public void setDirection(String direction) {
@@ -32,6 +40,10 @@ public class Moposition {
 		this.id = id;
 	}
 
+	public String getInitialPrice() {
+		return initialPrice;
+	}
+
 	public void setInitialPrice(String initialPrice) {
 		this.initialPrice = initialPrice;
 	}
@@ -42,6 +54,10 @@ public class Moposition {
 
 	public void setPendingDirection(String pendingDirection) {
 		this.pendingDirection = pendingDirection;
+	}
+
+	public String getPositionVolume() {
+		return positionVolume;
 	}
 
 	public void setPositionVolume(String positionVolume) {
@@ -60,12 +76,24 @@ public class Moposition {
 		this.productCode = productCode;
 	}
 
+	public String getProductName() {
+		return productName;
+	}
+
 	public void setProductName(String productName) {
 		this.productName = productName;
 	}
 
+	public String getStopGainPrice() {
+		return stopGainPrice;
+	}
+
 	public void setStopGainPrice(String stopGainPrice) {
 		this.stopGainPrice = stopGainPrice;
+	}
+
+	public String getStopLossPrice() {
+		return stopLossPrice;
 	}
 
 	public void setStopLossPrice(String stopLossPrice) {

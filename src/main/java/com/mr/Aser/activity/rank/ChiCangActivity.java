@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mr.Aser.adapter.HScrollCCAdapter;
+import com.mr.Aser.adapter.HScrollMopositionAdapter;
 import com.mr.Aser.app.AserApp;
 import com.mr.Aser.base.BaseActivity;
 import com.mr.Aser.bean.GPAndShanghaiG;
@@ -48,7 +48,7 @@ public class ChiCangActivity extends BaseActivity implements IAserActivity{
 	private static Context context;
 	static List<Moposition> mopositionList;
 	private ServiceConnection connection;
-	static HScrollCCAdapter mAdapter;
+	static HScrollMopositionAdapter mAdapter;
 	protected static List<CHScrollViewCC> mHScrollViews = new ArrayList<CHScrollViewCC>();
 	private CHScrollViewCC headerScroll;
 	private Button btn_back,btn_right;
@@ -76,6 +76,7 @@ public class ChiCangActivity extends BaseActivity implements IAserActivity{
     		case GET_MOPOSITION:
     			rel_loading.setVisibility(View.GONE);
     			Log.d("chicang", "moposition>>" + mopositionList.size());
+    			mAdapter = new HScrollMopositionAdapter(R.layout.chscvcc_item, context, mListView, mHScrollViews, mopositionList);
     			mListView.setAdapter(mAdapter);
     			if(mopositionList != null && mopositionList.size()>0){
     				new Thread(new ThreadRefreshSort()).start();
