@@ -1,23 +1,14 @@
 package com.mr.Aser.fragment;
 
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
-import android.view.ViewGroup.LayoutParams;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -49,7 +40,6 @@ public class BankQueryFragment extends BaseFragment {
     public static final int SUCCESS = 1;
     protected static final int NULL = 3;
 
-    private PopupWindow popupWindow;
 
     @Override
     public void initData() {
@@ -210,74 +200,5 @@ public class BankQueryFragment extends BaseFragment {
             
         }
 
-    }
-
-    /**
-     * 显示一个悬浮窗口
-     */
-    private void showPopupWindow(final TextView tv, final String[] str) {
-        ListView lv = new ListView(getActivity());
-        lv.setOnItemClickListener(new OnItemClickListener() {
-
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view,
-                                    int position, long id) {
-                tv.setText(str[position]);
-                hidePopupWindow();
-            }
-
-        });
-        lv.setAdapter(new MyBaseAdapter(str));
-        popupWindow = new PopupWindow(lv, tv.getWidth(), LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_solidtextview));
-        popupWindow.setFocusable(true);
-        popupWindow.showAsDropDown(tv);
-    }
-
-    class MyBaseAdapter extends BaseAdapter {
-    	
-    	private String[] str;
-     
-    	MyBaseAdapter(String[] str) {
-    		this.str = str;
-    	}
-    	
-        @Override
-        public int getCount() {
-            return str.length;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return null;
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return 0;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            TextView view = new TextView(getActivity());
-            view.setText(str[position]);
-            view.setTextColor(Color.BLACK);
-            view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-            return view;
-        }
-
-    }
-
-    public void hidePopupWindow() {
-        if (popupWindow != null) {
-            popupWindow.dismiss();
-            popupWindow = null;
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        hidePopupWindow();
     }
 }
