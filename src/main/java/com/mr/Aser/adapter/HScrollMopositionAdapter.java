@@ -23,7 +23,6 @@ import java.util.List;
  */
 public class HScrollMopositionAdapter extends BaseAdapter {
 	private int res;
-	private Context mContext;
 	private LayoutInflater mInflater;
 	List<Moposition> mList;
 	private ListView mListView;
@@ -32,7 +31,6 @@ public class HScrollMopositionAdapter extends BaseAdapter {
 	public HScrollMopositionAdapter(int res, Context context, ListView listView,
 			List<CHScrollViewCC> hScrollViews, List<Moposition> list) {
 		this.res = res;
-		mContext = context;
 		mListView = listView;
 		mHScrollViews = hScrollViews;
 		mInflater = LayoutInflater.from(context);

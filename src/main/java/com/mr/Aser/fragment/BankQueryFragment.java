@@ -40,7 +40,6 @@ public class BankQueryFragment extends BaseFragment {
     public static final int SUCCESS = 1;
     protected static final int NULL = 3;
 
-
     @Override
     public void initData() {
     	final ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
