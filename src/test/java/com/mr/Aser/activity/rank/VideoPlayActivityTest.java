@@ -28,9 +28,9 @@ public class VideoPlayActivityTest {
 		NewsActivity news = NewsActivityTest.openNews(AppHost.launch());
 		final ListView list = (ListView) news.findViewById(R.id.mListView);
 		((RadioGroup) news.findViewById(R.id.menu_radio)).getChildAt(4).performClick();
-		assertTrue(AppHost.runUntil(() -> list.getAdapter().getCount() == 11 + 2 && list.getChildCount() > 2, 20000));
+		assertTrue(AppHost.runUntil(() -> list.getAdapter().getCount() == 11 + 2 && list.getLastVisiblePosition() >= 2, 20000));
 
-		list.getChildAt(1).performClick();
+		list.getChildAt(1 - list.getFirstVisiblePosition()).performClick();
 		Activity player = AppHost.follow(news, 10000);
 		assertEquals("http://127.0.0.1:8080/dasein/video/video1.mp4", player.getIntent().getStringExtra("videourl"));
 		assertEquals("安装flash后可以观看视频，是否下载安装flash？",
@@ -39,7 +39,7 @@ public class VideoPlayActivityTest {
 		PackageInfo flash = new PackageInfo();
 		flash.packageName = "com.adobe.flashplayer";
 		shadowOf(news.getPackageManager()).installPackage(flash);
-		list.getChildAt(2).performClick();
+		list.getChildAt(2 - list.getFirstVisiblePosition()).performClick();
 		player = AppHost.follow(news, 10000);
 		assertEquals("http://127.0.0.1:8080/dasein/video/video2.mp4",
 				shadowOf((WebView) player.findViewById(R.id.wv_videoplay)).getLastLoadedUrl());
