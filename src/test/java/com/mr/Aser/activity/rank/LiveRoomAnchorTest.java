@@ -35,6 +35,8 @@ public class LiveRoomAnchorTest {
 		AppHost.runUntil(() -> hub.findViewById(R.id.rel_layout) != null, 20000);
 		hub.findViewById(R.id.rel_layout).performClick();
 		final LiveRoomActivity room = (LiveRoomActivity) AppHost.follow(hub, 5000);
+		// its 10 s poll runs on real time and would set the feed back to the newest page between the steps
+		room.timer.cancel();
 		final ListView feed = (ListView) room.findViewById(R.id.mListView);
 		// the newest ten of the room's 13 posts, under the list's header
 		assertTrue(AppHost.runUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 11, 20000));
