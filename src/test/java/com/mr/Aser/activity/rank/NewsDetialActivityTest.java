@@ -42,13 +42,13 @@ public class NewsDetialActivityTest {
 		assertTrue(AppHost.runUntil(() -> list.getAdapter().getCount() == 13 + 3 && list.getLastVisiblePosition() >= 2, 20000));
 
 		// the carousel shows the 3 newest; the one in view opens its article
-		((ViewFlow) list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.viewflow)).getSelectedView().performClick();
+		((ViewFlow) OurAdviceActivityTest.at(list, 1).findViewById(R.id.viewflow)).getSelectedView().performClick();
 		Activity article = AppHost.follow(news, 10000);
 		String title = ((TextView) article.findViewById(R.id.tv_title)).getText().toString();
 		assertTrue(title, Arrays.asList("必读：本周贵金属市场要点", "鲁银5千克交易规则解读", "新手必读：如何设置止盈止损").contains(title));
 
 		// the first row: the newest article with its picture, and its 2 readers' comments
-		list.performItemClick(list.getChildAt(2 - list.getFirstVisiblePosition()), 2, 2);
+		list.performItemClick(OurAdviceActivityTest.at(list, 2), 2, 2);
 		final NewsDetialActivity detail = (NewsDetialActivity) AppHost.follow(news, 10000);
 		assertEquals("必读：本周贵金属市场要点", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 		WebView page = (WebView) detail.findViewById(R.id.wv_content);

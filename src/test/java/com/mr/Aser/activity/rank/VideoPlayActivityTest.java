@@ -30,7 +30,7 @@ public class VideoPlayActivityTest {
 		((RadioGroup) news.findViewById(R.id.menu_radio)).getChildAt(4).performClick();
 		assertTrue(AppHost.runUntil(() -> list.getAdapter().getCount() == 11 + 2 && list.getLastVisiblePosition() >= 2, 20000));
 
-		list.getChildAt(1 - list.getFirstVisiblePosition()).performClick();
+		OurAdviceActivityTest.at(list, 1).performClick();
 		Activity player = AppHost.follow(news, 10000);
 		assertEquals("http://127.0.0.1:8080/dasein/video/video1.mp4", player.getIntent().getStringExtra("videourl"));
 		assertEquals("安装flash后可以观看视频，是否下载安装flash？",
@@ -39,7 +39,7 @@ public class VideoPlayActivityTest {
 		PackageInfo flash = new PackageInfo();
 		flash.packageName = "com.adobe.flashplayer";
 		shadowOf(news.getPackageManager()).installPackage(flash);
-		list.getChildAt(2 - list.getFirstVisiblePosition()).performClick();
+		OurAdviceActivityTest.at(list, 2).performClick();
 		player = AppHost.follow(news, 10000);
 		assertEquals("http://127.0.0.1:8080/dasein/video/video2.mp4",
 				shadowOf((WebView) player.findViewById(R.id.wv_videoplay)).getLastLoadedUrl());
