@@ -516,30 +516,29 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 									+ "wes/liveroom/getHistoryLive.do",
 							params00, "UTF-8");
 					if (!isMore) {
-						oneMsgList0 = new LivecontentXmlPullParser()
+						List<Livecontent> page = new LivecontentXmlPullParser()
 								.doParse(is0);
-						if (oneMsgList0 == null || "".equals(oneMsgList0)
-								|| oneMsgList0.size() <= 0) {
+						if (page == null || "".equals(page)
+								|| page.size() <= 0) {
 							mHandler.sendEmptyMessage(NO_DATA);
 
 							return;
 						}
 
 						// 判断
-						long nowtime = Long.valueOf(oneMsgList0.get(
-								oneMsgList0.size() - 1).getTime());
+						long nowtime = Long.valueOf(page.get(
+								page.size() - 1).getTime());
 						if (nowtime == refreshtime0) {
 
 							return;
 						} else {
-							oneMsgList0temp = oneMsgList0;
+							oneMsgList0temp = oneMsgList0 = page;
 						}
 						Log.i("info", "onesize>>" + oneMsgList0.size());
 						// The first row before reversing becomes the cursor that "BACK" requests
 						// send as time.
 						lastTime = oneMsgList0.get(0).getTime();
 						Collections.reverse(oneMsgList0);
-						sequenceData();
 					} else {
 						Log.i("info", "type0 moreList~");
 						moreMsgList0 = new LivecontentXmlPullParser()
@@ -561,7 +560,6 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 						moreMsgList0temp = oneMsgList0temp;
 						oneMsgList0 = moreMsgList0temp;
 						Log.i("info", "moreList>>" + moreMsgList0.size());
-						sequenceData();
 					}
 					// obj tells the handler whether to build a new adapter (fresh page) or only
 					// notify the existing one (older page appended).
@@ -588,25 +586,24 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 									+ "wes/liveroom/getInteraction.do",
 							params00, "UTF-8");
 					if (!isMore) {
-						oneMsgList = new LiveinteractionXmlPullParser()
+						List<Liveinteraction> page = new LiveinteractionXmlPullParser()
 								.doParse(is0);
 
-						if (oneMsgList == null || oneMsgList.size() <= 0) {
+						if (page == null || page.size() <= 0) {
 							mHandler.sendEmptyMessage(NO_DATA);
 							return;
 						}
 						// 判断
-						long nowtime = Long.valueOf(oneMsgList.get(
-								oneMsgList.size() - 1).getTime());
+						long nowtime = Long.valueOf(page.get(
+								page.size() - 1).getTime());
 						if (nowtime == refreshtime2) {
 							return;
 						} else {
-							oneMsgListtemp = oneMsgList;
+							oneMsgListtemp = oneMsgList = page;
 						}
 						Log.i("info", "infoonesize>>" + oneMsgList.size());
 						lastTime = oneMsgList.get(0).getTime();
 						Collections.reverse(oneMsgList);
-						sequenceData();
 					} else {
 						Log.i("info", "moreList~");
 						moreMsgList = new LiveinteractionXmlPullParser()
@@ -625,7 +622,6 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 						moreMsgListtemp = oneMsgListtemp;
 						oneMsgList = moreMsgListtemp;
 						Log.i("info", "moreList>>" + moreMsgList.size());
-						sequenceData();
 					}
 					Message msg = new Message();
 					msg.what = REFRESH_DATA_FINISH;
@@ -650,25 +646,24 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 							aserApp.getUrl() + "wes/liveroom/getMyPriletters.do",
 							params00, "UTF-8");
 					if (!isMore) {
-						oneMsgList1 = new LiveinteractionXmlPullParser()
+						List<Liveinteraction> page = new LiveinteractionXmlPullParser()
 								.doParse(is0);
 
-						if (oneMsgList1 == null || oneMsgList1.size() <= 0) {
+						if (page == null || page.size() <= 0) {
 							mHandler.sendEmptyMessage(NO_DATA);
 							return;
 						}
 						// 判断
-						long nowtime = Long.valueOf(oneMsgList1.get(
-								oneMsgList1.size() - 1).getTime());
+						long nowtime = Long.valueOf(page.get(
+								page.size() - 1).getTime());
 						if (nowtime == refreshtime1) {
 							return;
 						} else {
-							oneMsgList1temp = oneMsgList1;
+							oneMsgList1temp = oneMsgList1 = page;
 						}
 						Log.i("info", "infoonesize>>" + oneMsgList1.size());
 						lastTime = oneMsgList1.get(0).getTime();
 						Collections.reverse(oneMsgList1);
-						sequenceData();
 					} else {
 						Log.i("info", "moreList~");
 						moreMsgList1 = new LiveinteractionXmlPullParser()
@@ -687,7 +682,6 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 						moreMsgList1temp = oneMsgList1temp;
 						oneMsgList1 = moreMsgList1temp;
 						Log.i("info", "moreList>>" + moreMsgList1.size());
-						sequenceData();
 					}
 					Message msg = new Message();
 					msg.what = REFRESH_DATA_FINISH;
@@ -763,6 +757,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 				// Every sender of REFRESH_DATA_FINISH puts a Boolean in obj. A message without one
 				// would fail on unboxing.
 				boolean isMore = (Boolean) msg.obj;
+				sequenceData();
 				rel_loading.setVisibility(View.GONE);
 				mListview.setEnabled(true);
 				mListview.setVisibility(View.VISIBLE);
@@ -1031,7 +1026,6 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 					setData();
 				} else {
 					lastTime = oneMsgList0.get(oneMsgList0.size() - 1).getTime();
-					sequenceData();
 					Message msg = new Message();
 					msg.obj = false;
 					msg.what = REFRESH_DATA_FINISH;
@@ -1074,7 +1068,6 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 					} else {
 						lastTime = oneMsgList1.get(oneMsgList1.size() - 1)
 								.getTime();
-						sequenceData();
 						Message msg = new Message();
 						msg.obj = false;
 						msg.what = REFRESH_DATA_FINISH;
@@ -1104,7 +1097,6 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 								"", false)).start();
 					} else {
 						lastTime = oneMsgList.get(oneMsgList.size() - 1).getTime();
-						sequenceData();
 						Message msg = new Message();
 						msg.obj = false;
 						msg.what = REFRESH_DATA_FINISH;

@@ -49,7 +49,7 @@ public class LiveMyRoomsActivityTest {
 
 		// a private room: the anchor has admitted this user
 		View locked = row(rooms, "李华VIP私享房");
-		assertEquals(View.VISIBLE, locked.findViewById(R.id.iv_flag).getVisibility());
+		assertTrue(locked.findViewById(R.id.iv_flag).isShown() && locked.findViewById(R.id.iv_pic).isShown());
 		rooms.performItemClick(locked, rooms.getPositionForView(locked), 0);
 		Activity room = AppHost.follow(mine, 20000);
 		assertTrue(room instanceof LiveRoomActivity);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class LiveRoomActivityTest {
 		room.findViewById(R.id.btn_send).performClick();
 		assertTrue(AppHost.runUntil(() -> texts(feed).containsAll(Arrays.asList("张明", "老师辛苦了")), 20000));
 		assertEquals("发送成功~", ShadowToast.getTextOfLatestToast());
+		input.setText("明天继续学习");
+		room.findViewById(R.id.btn_send).performClick();
+		assertTrue(AppHost.runUntil(() -> texts(feed).contains("明天继续学习"), 20000));
+		List<String> posts = texts(feed);
+		assertTrue(posts.toString(), posts.indexOf("老师辛苦了") < posts.indexOf("明天继续学习"));
 
 		room.findViewById(R.id.radio_btn2).performClick();
 		assertTrue(AppHost.runUntil(() -> texts(feed).contains("明天早盘有直播吗？"), 20000));

@@ -3,9 +3,11 @@ package com.mr.Aser.activity.rank;
 import static com.mr.Aser.activity.rank.LiveFollowScreens.row;
 import static com.mr.Aser.activity.rank.LiveFollowScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +37,6 @@ public class LiveRoomAnchorTest {
 		AppHost.runUntil(() -> hub.findViewById(R.id.rel_layout) != null, 20000);
 		hub.findViewById(R.id.rel_layout).performClick();
 		final LiveRoomActivity room = (LiveRoomActivity) AppHost.follow(hub, 5000);
-		// its 10 s poll runs on real time and would set the feed back to the newest page between the steps
-		room.timer.cancel();
 		final ListView feed = (ListView) room.findViewById(R.id.mListView);
 		// the newest ten of the room's 13 posts, under the list's header
 		assertTrue(AppHost.runUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 11, 20000));
@@ -48,11 +48,18 @@ public class LiveRoomAnchorTest {
 		scrollToTop(feed);
 		assertTrue(AppHost.runUntil(() -> "没有更多历史信息啦".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals(14, feed.getAdapter().getCount());
+		// the room's 10 s poll finds nothing new and leaves the older posts shown
+		assertFalse(AppHost.runUntil(() -> feed.getAdapter().getCount() != 14, 25000));
 
 		final TextView input = (TextView) room.findViewById(R.id.edt_input);
 		input.setText("<b>加仓</b>提示");
 		room.findViewById(R.id.btn_send).performClick();
 		assertTrue(AppHost.runUntil(() -> texts(feed).contains("加仓提示"), 20000));
+		input.setText("减仓观望");
+		room.findViewById(R.id.btn_send).performClick();
+		assertTrue(AppHost.runUntil(() -> texts(feed).contains("减仓观望"), 20000));
+		List<String> live = texts(feed);
+		assertTrue(live.toString(), live.indexOf("加仓提示") < live.indexOf("减仓观望"));
 
 		// private letters: the anchor picks a letter by its writer's picture and answers it
 		room.findViewById(R.id.radio_btn2).performClick();
