@@ -106,8 +106,8 @@ public class CapitalOptionFragment extends BaseFragment {
         String code = et_code.getText().toString();
         if(TextUtils.isEmpty(chooseback)){
             SingleToast.makeText(getActivity(), "请选择银行", Toast.LENGTH_SHORT);
-        }else if(!money.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(money) <= 0){
-            SingleToast.makeText(getActivity(), "请输入正确的金额", Toast.LENGTH_SHORT);
+        }else if(TextUtils.isEmpty(money)){
+            SingleToast.makeText(getActivity(), "请输入金额", Toast.LENGTH_SHORT);
         }else if(TextUtils.isEmpty(code)){
             SingleToast.makeText(getActivity(), "请输入资金密码", Toast.LENGTH_SHORT);
         }else{

@@ -117,6 +117,8 @@ public class CapitalManager extends FragmentActivity implements RadioGroup.OnChe
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (checkedId == isCheck && fm.findFragmentById(R.id.fl_item) != null)
+			return;
 		beginTransaction = fm.beginTransaction();
 		switch(checkedId) {
 		case R.id.rb_capitaloption:

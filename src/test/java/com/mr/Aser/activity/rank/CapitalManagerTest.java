@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.mr.Aser.AppHost;
 import com.mr.lushangsuo.activity.MainActivityGroup;
@@ -90,27 +91,43 @@ public class CapitalManagerTest {
 		}
 	}
 
-	/** The bank balance behind the funds password; a wrong password, and a wrong old password when changing it, are told. */
+	/** The bank query behind the funds password; a wrong password, and a wrong old password when changing it, are told. */
+	static void bankBalance(Activity funds, String password, String shown) {
+		chooseBank(funds);
+		type(funds.getWindow().getDecorView(), R.id.et_code, password);
+		funds.findViewById(R.id.btn_queryleft).performClick();
+		assertTrue(AppHost.runUntil(() -> String.valueOf(QueryHistoryDealTest.page(funds)).contains(shown), 10000));
+	}
+
+	/**
+	 * The amount goes to the server, which refuses 0; 入金 800.50 shows in the bank balance. The funds
+	 * password dialog, left by 取消 or by a change, leaves the bank query shown.
+	 */
 	@Test
 	public void bankBalanceAndFundsPassword() throws Exception {
 		Activity funds = funds("888000003");
+		chooseBank(funds);
+		type(funds.getWindow().getDecorView(), R.id.et_money, "0");
+		type(funds.getWindow().getDecorView(), R.id.et_code, "666666");
+		funds.findViewById(R.id.btn_submit).performClick();
+		assertTrue(toast("金额不正确"));
+		type(funds.getWindow().getDecorView(), R.id.et_money, "800.50");
+		type(funds.getWindow().getDecorView(), R.id.et_code, "666666");
+		funds.findViewById(R.id.btn_submit).performClick();
+		assertTrue(toast("入金成功"));
+
 		funds.findViewById(R.id.rb_bankquery).performClick();
 		assertTrue(AppHost.runUntil(() -> funds.findViewById(R.id.btn_queryleft) != null, 5000));
-		chooseBank(funds);
-		type(funds.getWindow().getDecorView(), R.id.et_code, "111111");
-		funds.findViewById(R.id.btn_queryleft).performClick();
-		assertTrue(AppHost.runUntil(() -> QueryHistoryDealTest.page(funds) != null, 10000));
-		assertTrue(QueryHistoryDealTest.page(funds).contains("资金密码错误"));
-		chooseBank(funds);
-		type(funds.getWindow().getDecorView(), R.id.et_code, "666666");
-		funds.findViewById(R.id.btn_queryleft).performClick();
-		assertTrue(AppHost.runUntil(() -> QueryHistoryDealTest.page(funds).contains("银行余额"), 10000));
-		assertTrue(QueryHistoryDealTest.page(funds).contains("<td>模拟银行</td><td>888000003</td>"));
+		bankBalance(funds, "111111", "资金密码错误");
+		bankBalance(funds, "666666", "<td>模拟银行</td><td>888000003</td><td>9199.50</td>");
 
 		changePassword(funds, "666666", "65432", "密码必须是六位");
 		changePassword(funds, "111111", "654321", "您输入的旧密码错误");
+		assertTrue(((RadioButton) funds.findViewById(R.id.rb_bankquery)).isChecked());
+		bankBalance(funds, "111111", "资金密码错误");
 		changePassword(funds, "666666", "654321", "修改密码成功");
-		// the server took the new one: it is the old one of the next change (back to the seed's)
+		// the server took the new one: it opens the bank query, and is the old one of the next change (back to the seed's)
+		bankBalance(funds, "654321", "<td>9199.50</td>");
 		changePassword(funds, "654321", "666666", "修改密码成功");
 	}
 }
