@@ -22,6 +22,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.os.Looper;
@@ -127,12 +129,19 @@ public final class AppHost {
 		return start(next[0]);
 	}
 
-	/** Launches the screen of an explicit Intent as the host does for one that nothing in the app starts. */
+	/**
+	 * Launches the screen of an explicit Intent as the host does for one that nothing in the app
+	 * starts; a screen that the manifest declares landscape opens with the device turned.
+	 */
 	public static Activity start(Intent intent) {
 		Class<? extends Activity> cls;
 		try {
 			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
+			if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0)
+					.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+				RuntimeEnvironment.setQualifiers("+land");
+			}
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();

@@ -69,10 +69,6 @@ public class SlidingMenu extends ViewGroup {
 		addView(mMenu, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public View getMenu() {
-		return mMenu;
-	}
-
 	public void setContent(View view) {
 		if (mContent != null) {
 			removeView(mContent);

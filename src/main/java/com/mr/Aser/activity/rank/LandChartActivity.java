@@ -877,14 +877,15 @@ public class LandChartActivity extends Activity implements IAserActivity, RadioG
 	}
 
 	/**
-	 * Returns 0 only when the new quote time is earlier than the last bar's open time. Otherwise
-	 * it returns AserUtil.setMinToZero(tNew, type), which the receiver treats as a new bar's open
-	 * time unless that value is itself 0.
+	 * Returns 0 when the new quote time is earlier than the last bar's open time, or when its bar
+	 * (AserUtil.setMinToZero) is not after the last bar shown. Otherwise it returns that bar's open
+	 * time, which the receiver treats as a new bar's open time.
 	 */
 	private long checkToAddOneKline(long tLast, long tNew, int type) {
 		if (tNew < tLast)
 			return 0;
-		return AserUtil.setMinToZero(tNew, type);
+		long open = AserUtil.setMinToZero(tNew, type);
+		return open > tLast ? open : 0;
 	}
 
 	private void sendMsgtoHandler(int connect_count, int k_state) {

@@ -161,6 +161,7 @@ public class OurAdviceActivity extends BaseThameActivity implements IAserActivit
 				case ERROR_NET://显示错误提示
 					String error=msg.getData().getString("error");
 					Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+					ll_loading.setVisibility(View.GONE);
 				break;
 				case LOADP_FILE://刷新下载进度
 					 // Integer percentage of the file downloaded so far, e.g. 512*100/2048 = 25.

@@ -8,6 +8,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -48,6 +51,16 @@ public class ETFDetialActivityTest {
 				assertEquals(String.valueOf(type), e.getType());
 			}
 		}
+		// a change of 0.00 keeps the table's default text colour, readable on its row
+		View unchanged = null;
+		for (int i = 0; i < table.getChildCount(); i++) {
+			if ("0.00".equals(((TextView) table.getChildAt(i).findViewById(R.id.tv_4)).getText().toString())) {
+				unchanged = table.getChildAt(i);
+			}
+		}
+		int text = ((TextView) unchanged.findViewById(R.id.tv_4)).getCurrentTextColor();
+		int back = ((ColorDrawable) unchanged.getBackground()).getColor();
+		assertTrue((Math.max(Color.luminance(text), Color.luminance(back)) + 0.05) / (Math.min(Color.luminance(text), Color.luminance(back)) + 0.05) >= 4.5);
 		// ishare白银 holds about 13,000 tons, ishare黄金 about 430
 		assertEquals(13084.0, ChartETFSurfaceView.value_max, 0.01);
 		assertTrue(((TextView) table.getChildAt(0).findViewById(R.id.tv_2)).getText().toString().startsWith("13"));

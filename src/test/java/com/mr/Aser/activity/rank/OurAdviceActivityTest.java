@@ -108,5 +108,10 @@ public class OurAdviceActivityTest {
 		assertTrue(AppHost.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("文件下载失败"), 20000));
 		AppHost.runUntil(() -> false, 500);
 		assertNull(shadowOf(a).getNextStartedActivity());
+		// the download panel is gone, so another report can be tapped; it downloads once the folder can be made
+		assertEquals(View.GONE, a.findViewById(R.id.ll_loading).getVisibility());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "pdf").delete());
+		click(a, lv, 2);
+		assertTrue(AppHost.follow(a, 20000) instanceof MuPDFActivity);
 	}
 }
