@@ -91,7 +91,7 @@ public class CapitalManagerTest {
 		}
 	}
 
-	/** The bank query behind the funds password; a wrong password, and a wrong old password when changing it, are told. */
+	/** 银行查询 behind the funds password, until the page shows shown. */
 	static void bankBalance(Activity funds, String password, String shown) {
 		chooseBank(funds);
 		type(funds.getWindow().getDecorView(), R.id.et_code, password);
