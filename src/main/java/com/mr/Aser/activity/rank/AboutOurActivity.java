@@ -191,8 +191,10 @@ public class AboutOurActivity extends BaseActivity implements IAserActivity,Hand
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(RESULT_STATE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(RESULT_STATE);
 			}
 		}
 	}
