@@ -104,7 +104,7 @@ public class AboutOursDetialActivity extends BaseActivity implements IAserActivi
 		webSettings.setDefaultTextEncodingName("utf-8"); // 设置编码集 
 		wv_content.requestFocus();
 		
-		wv_content.setBackgroundColor(android.R.color.transparent);
+		wv_content.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		// Links are loaded inside this WebView instead of being handed to another app.
 		wv_content.setWebViewClient(new WebViewClient(){
 			@Override
@@ -206,8 +206,10 @@ public class AboutOursDetialActivity extends BaseActivity implements IAserActivi
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(RESULT_STATE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(RESULT_STATE);
 			}
 		}
 	}
