@@ -88,7 +88,7 @@ public class AdviceOursActivity extends BaseActivity implements IAserActivity {
 				
 				// A result of "1" means success and closes the screen. Any other number shows a
 				// failure message and keeps the typed text.
-				if (Integer.valueOf(advice_result) == 1) {
+				if (advice_result != null && !"".equals(advice_result) && Integer.valueOf(advice_result) == 1) {
 					Toast.makeText(context, "操作成功", Toast.LENGTH_SHORT).show();
 					AdviceOursActivity.this.finish();
 				} else {
@@ -135,16 +135,21 @@ public class AdviceOursActivity extends BaseActivity implements IAserActivity {
 				
 				advice_result = ParseJsonData.getResult(is);
 				
-				// A null or empty result sends no message.
+				// A null or empty result is reported as a failure.
 				if (advice_result == null || "".equals(advice_result)) {
+					mHandler.sendEmptyMessage(RESULT_STATE);
 				} else {
 					mHandler.sendEmptyMessage(RESULT_STATE);
 				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				advice_result = null;
+				mHandler.sendEmptyMessage(RESULT_STATE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				advice_result = null;
+				mHandler.sendEmptyMessage(RESULT_STATE);
 			}
 		}
 	}
