@@ -118,13 +118,18 @@ public class AnnouncementActivity extends BaseActivity implements IAserActivity 
 				break;
 			case LOAD_DATA_FINISH:
 				lv_announcement.onLoadMoreComplete();
-				enAdapter.notifyDataSetChanged();
+				if (exchangenoticeList != null) {
+					exchangenoticeList.addAll((List<Exchangenotice>) msg.obj);
+					enAdapter.notifyDataSetChanged();
+				}
 				break;
 			case REFRESH_DATA_FINISH:
 				lv_announcement.onRefreshComplete();
+				List<Exchangenotice> page = (List<Exchangenotice>) msg.obj;
 					// An empty page, or one whose first notice has no date, counts as no data. A
 					// toast is shown and the current adapter is kept.
-					if(exchangenoticeList!=null&&exchangenoticeList.size()>0&&exchangenoticeList.get(0).getPublish_date()!=null){
+					if(page!=null&&page.size()>0&&page.get(0).getPublish_date()!=null){
+						exchangenoticeList = page;
 						// The publish date of the last notice on the page becomes the cursor that
 						// load-more sends as "time". Only the first item's date is checked before
 						// this.
@@ -280,10 +285,10 @@ public class AnnouncementActivity extends BaseActivity implements IAserActivity 
 								.getUrl()
 								+ "wes/exchange/getExchangeNoticeByExchangeId.do",
 								params00, "UTF-8");
-						exchangenoticeList = new ExchangenoticeXmlPullParser()
-								.doParse(is0);
-						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
+						mHandler.obtainMessage(REFRESH_DATA_FINISH, new ExchangenoticeXmlPullParser()
+								.doParse(is0)).sendToTarget();
 					} catch (Exception e) {
+						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 					}
 					break;
 				case 1:
@@ -307,14 +312,14 @@ public class AnnouncementActivity extends BaseActivity implements IAserActivity 
 							lastTime = exchangenoticemoreList.get(
 									exchangenoticemoreList.size() - 1)
 									.getPublish_date();
-							// Append to the list shown by enAdapter. LOAD_DATA_FINISH then calls
-							// notifyDataSetChanged on the main thread to show the new rows.
-							exchangenoticeList.addAll(exchangenoticemoreList);
-							mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+							// LOAD_DATA_FINISH appends this page to the list shown by enAdapter and
+							// calls notifyDataSetChanged on the main thread to show the new rows.
+							mHandler.obtainMessage(LOAD_DATA_FINISH, exchangenoticemoreList).sendToTarget();
 						} else {
 							mHandler.sendEmptyMessage(NOMORE_DATA);
 						}
 					} catch (Exception e) {
+						mHandler.sendEmptyMessage(NOMORE_DATA);
 					}
 					break;
 				default:
