@@ -231,6 +231,8 @@ public class CalendarActivity extends BaseActivity implements IAserActivity {
 						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 					} catch (Exception e) {
 						e.printStackTrace();
+						economicindexList = null;
+						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 					}
 					break;
 				case 1:
