@@ -190,6 +190,7 @@ public class CapitalManager extends FragmentActivity implements RadioGroup.OnChe
 	private String rnewPwd;
 	protected static final int WRONGCODE = 0;
 	protected static final int SUCCESS = 1;
+	protected static final int FAILED = 2;
 	private AlertDialog dialog;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -202,6 +203,9 @@ public class CapitalManager extends FragmentActivity implements RadioGroup.OnChe
 				SingleToast.makeText(getApplicationContext(), "修改密码成功", 0);
 				dialog.dismiss();
 				((RadioButton) findViewById(isCheck)).setChecked(true);
+				break;
+			case FAILED:
+				SingleToast.makeText(getApplicationContext(), "修改密码失败", 0);
 				break;
 			}
 		};
@@ -231,6 +235,7 @@ public class CapitalManager extends FragmentActivity implements RadioGroup.OnChe
 					result = HttpRequest.postToSendData(url,parameters);
 				}
 				Message msg = Message.obtain();
+				msg.what = FAILED;
 				if ("您输入的旧密码错误".equals(result)) {
 					msg.what = WRONGCODE;
 				} else if("修改密码成功".equals(result)){
