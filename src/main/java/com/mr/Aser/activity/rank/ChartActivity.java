@@ -627,6 +627,9 @@ public class ChartActivity extends BaseSlidingActivity implements
 		 if(landChartActivityFeedBack!=null){
 			 unregisterReceiver(landChartActivityFeedBack);
 		 }
+		 if(connection!=null){
+			 getApplicationContext().unbindService(connection);
+		 }
 		 k_state=0;
 		 ts_state=0;
 		super.onDestroy();
@@ -1515,7 +1518,9 @@ public class ChartActivity extends BaseSlidingActivity implements
 			cMillis = 0;
 		} else {
 			cMillis = AserUtil.setMinToZero(nowMillis, kType);
-
+			if (cMillis <= LastMillis) {
+				cMillis = 0;
+			}
 		}
 		return cMillis;
 	}
@@ -1824,7 +1829,7 @@ public class ChartActivity extends BaseSlidingActivity implements
 				markmaList.get(i).setEma12(ema12);
 				markmaList.get(i).setEma26(ema26);
 				markmaList.get(i).setDif(dif);
-
+				markmaList.get(i).setDea(deaTemp);
 			}
 			// 计算DEA 值和MACD 值
 			if (i > 8) {
@@ -1863,8 +1868,12 @@ public class ChartActivity extends BaseSlidingActivity implements
 
 					}
 				}
-				RSV = (Float.valueOf(markmaList.get(i).getClose()) - c_min9)
-						/ (c_max9 - c_min9) * 100;
+				if (c_max9 == c_min9) {
+					RSV = 50;
+				} else {
+					RSV = (Float.valueOf(markmaList.get(i).getClose()) - c_min9)
+							/ (c_max9 - c_min9) * 100;
+				}
 				markmaList.get(i).setRsv(RSV);
 
 				if (markmaList.get(i - 1).getK() == 0
@@ -1919,7 +1928,7 @@ public class ChartActivity extends BaseSlidingActivity implements
 
 				}
 
-				float rsi = (100 * (up / down)) / (1 + (up / down));
+				float rsi = (up + down) == 0 ? 50 : 100 * up / (up + down);
 
 				markmaList.get(i).setRsi(rsi);
 
@@ -2175,10 +2184,13 @@ public class ChartActivity extends BaseSlidingActivity implements
 					is = NetTool.post(aserApp.getUrl()
 							+ "wes/market/getCodeKLine.do", params, "UTF-8");
 				}
-				markmaList = new MarketMAXmlPullParser().doParse(is);
-				Log.d("info", "markmaList>> " + markmaList.size());
-				k_product = MarketMAXmlPullParser.getproduct();
-				setTargetData(actionTemp);
+				List<KProductMarket> parsed = new MarketMAXmlPullParser().doParse(is);
+				synchronized (ChartActivity.class) {
+					markmaList = parsed;
+					Log.d("info", "markmaList>> " + markmaList.size());
+					k_product = MarketMAXmlPullParser.getproduct();
+					setTargetData(actionTemp);
+				}
 
 				if (connect_count > 0) {
 
@@ -2326,6 +2338,7 @@ public class ChartActivity extends BaseSlidingActivity implements
 						if (index != null) {
 							DataRefresh(index, g);
 							if(drawState == GET_K_DATA1){
+								synchronized (ChartActivity.class) {
 								if(markmaList!=null&&markmaList.size()>0){
 									KProductMarket kp = markmaList.get(markmaList
 											.size()-1);
@@ -2421,6 +2434,7 @@ public class ChartActivity extends BaseSlidingActivity implements
 											}
 										}
 									}
+								}
 								}
 							}else if(drawState == GET_TS_DATA){
 								if(metalTsList!=null&&metalTsList.size()>0&&summary!=null){
