@@ -182,6 +182,9 @@ public class ChiCangActivity extends BaseActivity implements IAserActivity{
 		if(receiver!=null){
 		    unregisterReceiver(receiver);
 		}
+		if(connection!=null){
+			context.getApplicationContext().unbindService(connection);
+		}
 		super.onDestroy();
 	}
 	/**
@@ -252,6 +255,7 @@ public class ChiCangActivity extends BaseActivity implements IAserActivity{
 		btn_back = (Button)findViewById(R.id.title_btn_back);
 		headerScroll = (CHScrollViewCC) findViewById(R.id.item_scroll_title);
 		// mHScrollViews is static, so every header and row scroller shares one list.
+		mHScrollViews.clear();
 		mHScrollViews.add(headerScroll);
 		mListView = (ListView) findViewById(R.id.scroll_list);
 		rel_loading = (RelativeLayout)findViewById(R.id.rel_loading);
@@ -295,6 +299,12 @@ public class ChiCangActivity extends BaseActivity implements IAserActivity{
 				mHandler.sendEmptyMessage(GET_MOPOSITION);
 			}catch (Exception e) {
 				e.printStackTrace();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						rel_loading.setVisibility(View.GONE);
+					}
+				});
 			}
 		}
 	}
