@@ -44,6 +44,15 @@ public class ChiCangQueryActivity extends BaseActivity {
 		getApplicationContext().bindService(new Intent(getApplicationContext(), PService.class), connection, Context.BIND_AUTO_CREATE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (connection != null) {
+			getApplicationContext().unbindService(connection);
+			connection = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 以 AUTOTYPE 7 订阅最近一次持仓查询所得商品的行情推送。服务未绑定或无持仓时不发送
 	 */
