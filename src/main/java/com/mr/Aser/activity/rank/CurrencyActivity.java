@@ -161,7 +161,11 @@ public class CurrencyActivity extends BaseActivity implements IAserActivity,
 				System.out.println("Button calc_btn onclick");
 				float num = 0f;
 				// If the rate has not loaded yet, huilv is still 0. Float division by 0 yields
-				// Infinity or NaN rather than throwing, so the catch below does not run.
+				// Infinity or NaN rather than throwing, so the rate is checked here first.
+				if (huilv == 0f) {
+					Toast.makeText(context, "汇率未获取，请稍后重试", 1).show();
+					break;
+				}
 				if (calcType) {
 					String rmb = et_rmb.getText().toString().trim();
 					if (rmb != null && !"".equals(rmb) && !"请输入".equals(rmb)) {
