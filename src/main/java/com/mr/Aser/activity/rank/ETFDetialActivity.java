@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mr.Aser.adapter.CFTCTableListAdapter;
 import com.mr.Aser.adapter.ETFTableListAdapter;
@@ -45,20 +46,25 @@ public class ETFDetialActivity extends BaseActivity implements IAserActivity {
     private ListView lv_etf;
     private RelativeLayout rel_loading;
     /**
-     * Both lists are written by the fetch thread and read in the handler only after the matching
-     * message is posted.
+     * Both lists are set in the handler from the result carried by a message for the current
+     * type.
      */
     private List<ETFandCFTC> cftcList;
     private Context context;
     private List<ETFandCFTC> etfList;
     private static final int GET_CFTC = 1;
     private static final int GET_ETF = 2;
+    private static final int GET_FAIL = 3;
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case GET_CFTC:
+                    if (msg.arg1 != nowType) {
+                        break;
+                    }
                     rel_loading.setVisibility(View.GONE);
+                    cftcList = (List<ETFandCFTC>) msg.obj;
                     if (cftcList != null && !"".equals(cftcList)) {
                         // CFTC data is always drawn with index 0, matching request type 0.
                         ChartETFSurfaceView.selectETF(cftcList, 0);
@@ -66,7 +72,11 @@ public class ETFDetialActivity extends BaseActivity implements IAserActivity {
                     }
                     break;
                 case GET_ETF:
+                    if (msg.arg1 != nowType) {
+                        break;
+                    }
                     rel_loading.setVisibility(View.GONE);
+                    etfList = (List<ETFandCFTC>) msg.obj;
                     if (etfList != null && !"".equals(etfList)) {
                         // nowType holds the type most recently passed to ThreadGetCFTCorETF.
                         ChartETFSurfaceView.selectETF(etfList, nowType);
@@ -83,6 +93,12 @@ public class ETFDetialActivity extends BaseActivity implements IAserActivity {
                             break;
                         case 4:
                             break;
+                    }
+                    break;
+                case GET_FAIL:
+                    if (msg.arg1 == nowType) {
+                        rel_loading.setVisibility(View.GONE);
+                        Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -174,21 +190,22 @@ public class ETFDetialActivity extends BaseActivity implements IAserActivity {
                     map.put("count", "100");
                     InputStream is = NetTool.post(aserApp.getUrl()
                             + "wes/etf/getCFTC.do", map, "UTF-8");
-                    cftcList = new CFTCXmlPullParser().doParse(is);
-                    Log.d("info", "cftcList>> " + cftcList.size());
-                    mHandler.sendEmptyMessage(GET_CFTC);
+                    List<ETFandCFTC> list = new CFTCXmlPullParser().doParse(is);
+                    Log.d("info", "cftcList>> " + list.size());
+                    mHandler.obtainMessage(GET_CFTC, type, 0, list).sendToTarget();
                 } else {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("count", "100");
                     map.put("type", type + "");
                     InputStream is = NetTool.post(aserApp.getUrl()
                             + "wes/etf/getETF.do", map, "UTF-8");
-                    etfList = new ETFXmlPullParser().doParse(is);
-                    Log.d("info", "etfList>> " + etfList.size());
-                    mHandler.sendEmptyMessage(GET_ETF);
+                    List<ETFandCFTC> list = new ETFXmlPullParser().doParse(is);
+                    Log.d("info", "etfList>> " + list.size());
+                    mHandler.obtainMessage(GET_ETF, type, 0, list).sendToTarget();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.obtainMessage(GET_FAIL, type, 0).sendToTarget();
             }
         }
     }
