@@ -194,9 +194,20 @@ public class FollowBillActivity extends BaseActivity implements IAserActivity {
 				}
 
 				break;
-			case LOAD_DATA_FINISH:
+			case LOAD_DATA_FINISH: {
 				lv_newfollow.onLoadMoreComplete();
+				@SuppressWarnings("unchecked")
+				List<Newdocumentaryinfos> more = (List<Newdocumentaryinfos>) msg.obj;
+				if (more != null && more.size() > 0 && newsdocumentaryinfosList != null) {
+					// Appends to the list that REFRESH_DATA_FINISH gave to the adapter.
+					newsdocumentaryinfosList.addAll(more);
+					lasttime = more.get(more.size() - 1).getCreatetime();
+					if (newdocumentAdapter != null) {
+						newdocumentAdapter.notifyDataSetChanged();
+					}
+				}
 				break;
+			}
 			case REFRESH_DATA_FINISH:
 				lv_newfollow.onRefreshComplete();
 				if (newsdocumentaryinfosList != null
@@ -349,7 +360,7 @@ public class FollowBillActivity extends BaseActivity implements IAserActivity {
 						Map<String, String> params = new HashMap<String, String>();
 					
 						params.put("count", String.valueOf(10));
-						// lasttime is only set once a refresh has returned rows.
+						// lasttime is set once a refresh has returned rows and advanced by each load-more.
 						params.put("time", lasttime);
 						
 						params.put("userId",user.getId());
@@ -359,15 +370,12 @@ public class FollowBillActivity extends BaseActivity implements IAserActivity {
 								params, "UTF-8");
 						newsdocumentaryinfosMoreList = new NewdocumentaryInfoXmlPullParser()
 								.doParse(is);
-						if (newsdocumentaryinfosMoreList != null && newsdocumentaryinfosMoreList.size() > 0) {
-
-							// Appends to the list that REFRESH_DATA_FINISH gave to the adapter.
-							// LOAD_DATA_FINISH itself sets no new adapter.
-							newsdocumentaryinfosList.addAll(newsdocumentaryinfosMoreList);
-						}
-						mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+						// LOAD_DATA_FINISH appends the rows on the main thread and sets no new adapter.
+						mHandler.obtainMessage(LOAD_DATA_FINISH,
+								newsdocumentaryinfosMoreList).sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 					}
 				}
 					break;
