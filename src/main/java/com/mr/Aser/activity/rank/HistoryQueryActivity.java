@@ -82,7 +82,7 @@ public class HistoryQueryActivity extends BaseActivity implements IAserActivity,
 	private static UserT userT;
 	private int count = 100;
 	private int isdesc = 0;
-	private String param, result, code, message;// 页面信息回调
+	private String code, message;// 页面信息回调
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -201,6 +201,12 @@ public class HistoryQueryActivity extends BaseActivity implements IAserActivity,
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj instanceof Object[]) {
+				Object[] data = (Object[]) msg.obj;
+				lists = (List<TradeQuery>) data[0];
+				code = (String) data[1];
+				message = (String) data[2];
+			}
 			switch (msg.what) {
 			case GETSUCCESS:
 				// Code "0" means success. Code "-201" broadcasts a logout with tagPosition 1. Any
@@ -299,28 +305,33 @@ public class HistoryQueryActivity extends BaseActivity implements IAserActivity,
 		public void run() {
 			try {
 
-				param = "<?xml version='1.0' encoding='gb2312'?>" + "<MEBS_MOBILE><REQ name='tradequery'><USER_ID>" + userId + "</USER_ID>" + "<MARKET_ID>"
+				String param = "<?xml version='1.0' encoding='gb2312'?>" + "<MEBS_MOBILE><REQ name='tradequery'><USER_ID>" + userId + "</USER_ID>" + "<MARKET_ID>"
 						+ mardetId + "</MARKET_ID>" + "<LAST_TRADE_ID>" + tradeID + "</LAST_TRADE_ID>" + "<SESSION_ID>" + session + "</SESSION_ID>" + "<A_N>"
 						+ an + "</A_N>" + "<P_P>" + pp + "</P_P>" + "</REQ></MEBS_MOBILE>";
 
-				result = HttpRequest.sendPost(Urls.TRADE_ADD, param);
+				String result = HttpRequest.sendPost(Urls.TRADE_ADD, param);
 
 				if (result != null && !result.trim().equals("")) {
 					InputStream in = new ByteArrayInputStream(result.getBytes());
 
-					lists = new HistoryQueryParser().doParse(in);
+					List<TradeQuery> lists;
+					String code, message;
+					synchronized (HistoryQueryParser.class) {
+						lists = new HistoryQueryParser().doParse(in);
 
-					// The code and message are read from the parser after doParse, so they
-					// describe this response.
-					code = HistoryQueryParser.getCode();
-					message = HistoryQueryParser.getMessage();
+						// The code and message are read from the parser after doParse, so they
+						// describe this response.
+						code = HistoryQueryParser.getCode();
+						message = HistoryQueryParser.getMessage();
+					}
+					Object[] data = new Object[] { lists, code, message };
 
 					// A parsed but empty list goes to GETFAIL. A blank response or any exception
 					// goes to PARSERFAIL, which broadcasts a logout with tagPosition 3.
 					if (lists != null && lists.size() > 0) {
-						mHandler.sendEmptyMessage(GETSUCCESS);
+						mHandler.obtainMessage(GETSUCCESS, data).sendToTarget();
 					} else {
-						mHandler.sendEmptyMessage(GETFAIL);
+						mHandler.obtainMessage(GETFAIL, data).sendToTarget();
 					}
 				} else {
 					mHandler.sendEmptyMessage(PARSERFAIL);
