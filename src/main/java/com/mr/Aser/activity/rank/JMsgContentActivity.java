@@ -2,6 +2,7 @@ package com.mr.Aser.activity.rank;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -96,7 +97,7 @@ public class JMsgContentActivity extends BaseActivity  implements
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDefaultTextEncodingName("utf-8");
 		wv_content.requestFocus();
-		wv_content.setBackgroundColor(android.R.color.transparent);
+		wv_content.setBackgroundColor(Color.TRANSPARENT);
 		wv_content.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
@@ -261,6 +262,7 @@ public class JMsgContentActivity extends BaseActivity  implements
 
 				break;
 			case GET_NODATA:
+				rel_loading.setVisibility(View.GONE);
 				Toast.makeText(context, "您的网络有点不给力啊~", Toast.LENGTH_SHORT)
 						.show();
 				break;
