@@ -505,8 +505,8 @@ public class JiancangActivity  extends Activity implements OnClickListener{
 			public void afterTextChanged(Editable s) {
 				
 				// A lone "." clears the field. A value outside mindiff to maxdiff is replaced by
-				// "50", and that setText runs this watcher again on the new value. An empty field
-				// sends a dot diff of "0".
+				// "50", or cleared when "50" is also outside, and that setText runs this watcher
+				// again on the new value. An empty field sends a dot diff of "0".
 				String d=et_doff.getText().toString().trim();
 				if(d!=null&&!d.trim().equals(".")){
 					if(d!=null&&!d.trim().equals("")){
@@ -515,7 +515,7 @@ public class JiancangActivity  extends Activity implements OnClickListener{
 							String minf=AserUtil.keepTwofloat(mindiff);
 							String maxf=AserUtil.keepTwofloat(maxdiff);
 							Toast.makeText(context, "点差范围最小"+minf+",最大"+maxf, 0).show();
-							et_doff.setText("50");
+							et_doff.setText((50>=mindiff&&50<=maxdiff)?"50":"");
 						}else{
 							String edof = AserUtil.keepTwofloat(ed);
 							dotdiff = edof;
@@ -545,7 +545,8 @@ public class JiancangActivity  extends Activity implements OnClickListener{
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Limits from product, when set through setSortName, override the spinner
-				// commodity's limits. Below the minimum the text ends up as "1". Above the maximum
+				// commodity's limits. Below the minimum the text ends up as "1", or as the minimum
+				// when that is above 1. Above the maximum
 				// shoushu is clamped, but the text is kept and the margin is not refreshed.
 				// Non-integer input is caught and shoushu stays unchanged.
 				try {
@@ -562,7 +563,7 @@ public class JiancangActivity  extends Activity implements OnClickListener{
 							 shoushu = minCount;
 							 et_shoushu.setText(new StringBuilder().append(shoushu).toString());
 							 SingleToast.makeText(context, "请输入正确的交易数量：最小"+minCount+"单、最大"+maxCount+"单，且必须为整数!", Toast.LENGTH_SHORT);
-							 et_shoushu.setText("1");
+							 et_shoushu.setText(minCount > 1 ? String.valueOf(minCount) : "1");
 							 return;
 						 }else if(shoushu > maxCount){
 								 shoushu = maxCount;
@@ -1165,8 +1166,8 @@ public class JiancangActivity  extends Activity implements OnClickListener{
 					}
 				}
 				quo = qList.get(index);
-				float buy=Float.valueOf(quo.getBuy());
-				float sell=Float.valueOf(quo.getSell());
+				buy=Float.valueOf(quo.getBuy());
+				sell=Float.valueOf(quo.getSell());
 
 				buy=buy+(xobdd*spread);
 				sell=sell-(xosdd*spread);
@@ -1220,7 +1221,7 @@ public class JiancangActivity  extends Activity implements OnClickListener{
 			// shown, or a default text when it is empty.
 			case GET_QUOTATIONS_ERROR:
 				//code = -201 时退出登录
-				if(qCode.equals("-201")||qCode == "-201"){
+				if("-201".equals(qCode)||qCode == "-201"){
 					sendMyBrocatsts(1);
 					((Activity) context).finish();
 				}else{
@@ -1313,6 +1314,9 @@ public class JiancangActivity  extends Activity implements OnClickListener{
 		unit=0;
 		if(receiver!=null){
 			unregisterReceiver(receiver);
+		}
+		if(connection!=null){
+			getApplicationContext().unbindService(connection);
 		}
 		super.onDestroy();
 	}
