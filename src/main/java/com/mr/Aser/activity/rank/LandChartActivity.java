@@ -135,6 +135,9 @@ public class LandChartActivity extends Activity implements IAserActivity, RadioG
 			case INITTSDATA:
 				setDraw(1);
 				break;
+			case GET_NODATA:
+				dialog.dismiss();
+				break;
 			case GET_TS_DATA:
 				dialog.dismiss();
 				if (mQuotationList != null && mQuotationList.size() > 0) {
@@ -813,6 +816,8 @@ public class LandChartActivity extends Activity implements IAserActivity, RadioG
 			ll_k.setVisibility(View.GONE);
 			ksv.setVisibility(View.GONE);
 			ktsv.setVisibility(View.GONE);
+			ll_klayout.removeView(ksv);
+			ll_ktargetlayout.removeView(ktsv);
 		}
 
 		ll_ts.setVisibility(View.GONE);
@@ -871,6 +876,9 @@ public class LandChartActivity extends Activity implements IAserActivity, RadioG
 		sendBroadcast(intent);
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+		}
+		if (connection != null) {
+			context.getApplicationContext().unbindService(connection);
 		}
 
 		super.onDestroy();
@@ -978,7 +986,7 @@ public class LandChartActivity extends Activity implements IAserActivity, RadioG
 					params.put("direction", direction);
 				is = NetTool.post(aserApp.getUrl() + "wes/market/getCodeKLine.do", params, "UTF-8");
 
-				markmaList = new MarketMAXmlPullParser().doParse(is);
+				List<KProductMarket> parsedList = new MarketMAXmlPullParser().doParse(is);
 				k_product = MarketMAXmlPullParser.getproduct();
 
 				Map<String, String> params00 = new HashMap<String, String>();
@@ -986,7 +994,10 @@ public class LandChartActivity extends Activity implements IAserActivity, RadioG
 				is0 = NetTool.post(aserApp.getUrl() + "wes/market/getCodesLastMarket.do", params00, "UTF-8");
 				mQuotationList = FourGoodsParser.getFourGoods(is0);
 
-				setTargetData(actionTemp);
+				synchronized (ChartActivity.class) {
+					markmaList = parsedList;
+					setTargetData(actionTemp);
+				}
 
 				if (connect_count > 0) {
 					// k_state picks the message: 0 day, 1 week, 2 month, 3 240, 4 60, 5 45, 6 30,
@@ -1321,6 +1332,7 @@ public class LandChartActivity extends Activity implements IAserActivity, RadioG
 			markmaList.get(i).setEma12(ema12);
 			markmaList.get(i).setEma26(ema26);
 			markmaList.get(i).setDif(dif);
+			markmaList.get(i).setDea(dea);
 		}
 
 		// From the tenth bar (i = 9) on, DEA is replaced by the plain mean of the last nine DIF
@@ -1362,7 +1374,7 @@ public class LandChartActivity extends Activity implements IAserActivity, RadioG
 				}
 			}
 
-			float rsv = (Float.valueOf(markmaList.get(i).getClose()) - c_min9) / (c_max9 - c_min9) * 100;
+			float rsv = c_max9 == c_min9 ? 50 : (Float.valueOf(markmaList.get(i).getClose()) - c_min9) / (c_max9 - c_min9) * 100;
 			markmaList.get(i).setRsv(rsv);
 			float k;
 			// The previous bar's K, and below its D, are seeded with 50 when zero. At i = 9, the
@@ -1407,8 +1419,7 @@ public class LandChartActivity extends Activity implements IAserActivity, RadioG
 				}
 			}
 
-			float rs = up / down;
-			float rsi = 100 * rs / (1 + rs);
+			float rsi = (up + down) == 0 ? 50 : 100 * up / (up + down);
 			markmaList.get(i).setRsi(rsi);
 
 			/**
@@ -1515,6 +1526,7 @@ public class LandChartActivity extends Activity implements IAserActivity, RadioG
 					DataRefresh(index, g);
 					//实时更新K线图
 					if (drawState == 2) {
+						synchronized (ChartActivity.class) {
 						if (markmaList == null) {
 							// Takes the same list object that ChartActivity holds, so live bars
 							// appended here also appear in ChartActivity's list.
@@ -1619,6 +1631,7 @@ public class LandChartActivity extends Activity implements IAserActivity, RadioG
 
 							}
 
+						}
 						}
 					} else if (drawState == 1) {
 						if (metalTsList != null && metalTsList.size() > 0 && summary != null && mQuotationList != null
