@@ -1,5 +1,6 @@
 package com.mr.Aser.activity.rank;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -282,6 +283,9 @@ public class LiveMyRoomsActivity extends BaseActivity implements IAserActivity,A
 	
 	static String apply_result = null;
 	protected static void applayDialog(String txt) {
+		 if (context instanceof Activity && ((Activity) context).isFinishing()) {
+			 return;
+		 }
 		 AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		 builder.setMessage(txt);
 		 builder.setTitle("提示");
