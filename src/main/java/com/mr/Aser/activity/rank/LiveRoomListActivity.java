@@ -93,6 +93,8 @@ public class LiveRoomListActivity extends BaseActivity implements IAserActivity,
 				if (dialog != null && !"".equals(dialog)) {
 					dialog.dismiss();
 				}
+				mListview.onRefreshComplete();
+				mListview.onLoadMoreComplete();
 				mListview.setVisibility(View.GONE);
 				Toast.makeText(context, "获取服务器信息失败~", Toast.LENGTH_SHORT).show();
 				break;
@@ -424,10 +426,10 @@ public class LiveRoomListActivity extends BaseActivity implements IAserActivity,
 		case R.id.mListView:
 			User u = aserApp.getUser_2();
 			if (u != null && !"".equals(u)) {
-				// Subtracting one maps list position 1 to liveRoomList index 0.
-				// REFRESH_DATA_FINISH hands this same list object to the adapter, and load-more
-				// appends into it, so these indexes stay in step with the rows shown.
-				lr = liveRoomList.get(position - 1);
+				// Subtracting one maps list position 1 to the adapter's list index 0.
+				// The adapter's own list is read here, so these indexes stay in step with the
+				// rows shown.
+				lr = mAdapter.liveList.get(position - 1);
 				String roomId = lr.getPid();
 				String phone = u.getTelephone();
 				String name = null;
