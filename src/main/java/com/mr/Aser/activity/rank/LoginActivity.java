@@ -623,6 +623,7 @@ public class LoginActivity extends BaseActivity implements IAserActivity {
 			if (cb_login_read.isChecked()) {
 				setHttpIp();
 				connIndex = 0;
+				failFlag = false;
 				progressDialog.setMessage("登录中...");
 				progressDialog.show();
 				switch (indexTrade) {
@@ -744,6 +745,8 @@ public class LoginActivity extends BaseActivity implements IAserActivity {
 				login_result = user.getResultCode();
 				if (login_result != null && !"".equals(login_result)) {
 					mHandler.sendEmptyMessage(LOGINSTATE);
+				} else {
+					mHandler.sendEmptyMessage(CONN_ERROR);
 				}
 			} catch (IOException e) {
 				mHandler.sendEmptyMessage(LOGINERROR);
