@@ -52,6 +52,7 @@ public class MsgCenterActivity extends BaseActivity implements IAserActivity {
 	private static final int GET_COMMDETIAL = 4;
 	private static final int GET_ERROR = 5;
 	private static final int GET_NOTICEDETIAL = 6;
+	private static final int GET_DETAIL_ERROR = 7;
 	/**
 	 * Created on the main thread, so every case below runs on the UI thread. Worker threads only
 	 * fill fields and then post one of these codes.
@@ -98,10 +99,19 @@ public class MsgCenterActivity extends BaseActivity implements IAserActivity {
 				if (msgType == 0) {
 					// Only the adapter matching msgType is notified. jAdapter and rAdapter are
 					// assigned only after a refresh for that type returned data.
+					if (pushcontentList != null) {
+						pushcontentList.addAll((List<Pushcontent>) msg.obj);
+					}
 					mAdapter.notifyDataSetChanged();
 				} else if (msgType == 1) {
+					if (commentAnalysisList != null) {
+						commentAnalysisList.addAll((List<CommentAnalysis>) msg.obj);
+					}
 					jAdapter.notifyDataSetChanged();
 				} else if (msgType == 2) {
+					if (membernoticelist != null) {
+						membernoticelist.addAll((List<Pushcontent>) msg.obj);
+					}
 					rAdapter.notifyDataSetChanged();
 				}
 				break;
@@ -155,6 +165,14 @@ public class MsgCenterActivity extends BaseActivity implements IAserActivity {
 					Toast.makeText(context, "该消息暂无详细内容", Toast.LENGTH_SHORT).show();
 				}
 				break;
+			case GET_ERROR:
+				lv_msgs.onRefreshComplete();
+				Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
+				break;
+			case GET_DETAIL_ERROR:
+				dialog.dismiss();
+				Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
+				break;
 			default:
 				break;
 			}
@@ -167,7 +185,7 @@ public class MsgCenterActivity extends BaseActivity implements IAserActivity {
 	private int msgType;
 	private String uid;
 	private String title;
-	private static MRDialog dialog;
+	private MRDialog dialog;
 	private CommenMsgAdapter mAdapter;
 	private CommenJinMsgAdapter jAdapter;
 	private CommenMsgAdapter rAdapter;
@@ -372,11 +390,9 @@ public class MsgCenterActivity extends BaseActivity implements IAserActivity {
 							pushcontentmoreList = new PushListXmlPullParser().doParse(is);
 							if (pushcontentmoreList != null && pushcontentmoreList.size() > 0) {
 								lasttime = pushcontentmoreList.get(pushcontentmoreList.size() - 1).getCreatedate();
-								// The new page is appended to the list that was handed to the
-								// adapter at refresh. LOAD_DATA_FINISH only notifies and builds no
-								// new adapter.
-								pushcontentList.addAll(pushcontentmoreList);
-								mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+								// LOAD_DATA_FINISH appends the new page on the UI thread to the list
+								// that was handed to the adapter at refresh and builds no new adapter.
+								mHandler.obtainMessage(LOAD_DATA_FINISH, pushcontentmoreList).sendToTarget();
 							} else {
 								mHandler.sendEmptyMessage(NOMORE);
 							}
@@ -400,8 +416,7 @@ public class MsgCenterActivity extends BaseActivity implements IAserActivity {
 							commentAnalysismoreList = new CommentAnalysisXmlPullParser().doParse(is);
 							if (commentAnalysismoreList != null && commentAnalysismoreList.size() > 0) {
 								lasttime = commentAnalysismoreList.get(commentAnalysismoreList.size() - 1).getCreatedate();
-								commentAnalysisList.addAll(commentAnalysismoreList);
-								mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+								mHandler.obtainMessage(LOAD_DATA_FINISH, commentAnalysismoreList).sendToTarget();
 							} else {
 								mHandler.sendEmptyMessage(NOMORE);
 							}
@@ -421,8 +436,7 @@ public class MsgCenterActivity extends BaseActivity implements IAserActivity {
 							membernoticemorelist = new PushListXmlPullParser().doParse(is);
 							if (membernoticemorelist != null && membernoticemorelist.size() > 0) {
 								lasttime = membernoticemorelist.get(membernoticemorelist.size() - 1).getCreatedate();
-								membernoticelist.addAll(membernoticemorelist);
-								mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+								mHandler.obtainMessage(LOAD_DATA_FINISH, membernoticemorelist).sendToTarget();
 							} else {
 								mHandler.sendEmptyMessage(NOMORE);
 							}
@@ -463,7 +477,7 @@ public class MsgCenterActivity extends BaseActivity implements IAserActivity {
 				commdetial = new CommentAnalysisXmlPullParser().doParse(is);
 				mHandler.sendEmptyMessage(GET_COMMDETIAL);
 			} catch (Exception e) {
-				mHandler.sendEmptyMessage(NOMORE);
+				mHandler.sendEmptyMessage(GET_DETAIL_ERROR);
 			}
 		}
 	}
@@ -492,7 +506,7 @@ public class MsgCenterActivity extends BaseActivity implements IAserActivity {
 				noticeDetial = new ParseJsonData().getMemberNoticeDetial(is);
 				mHandler.sendEmptyMessage(GET_NOTICEDETIAL);
 			} catch (Exception e) {
-				mHandler.sendEmptyMessage(NOMORE);
+				mHandler.sendEmptyMessage(GET_DETAIL_ERROR);
 			}
 		}
 	}
