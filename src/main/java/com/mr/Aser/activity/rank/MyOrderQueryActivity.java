@@ -177,16 +177,18 @@ public class MyOrderQueryActivity extends BaseActivity implements IAserActivity,
 		comms = aserApp.getQuotations();
 		// Sorting must happen before codes is built, because spinner position p is later mapped
 		// back to comms.get(p - 1).
-		AserUtil.sortColl(comms, false);
 		if (comms != null && comms.size() > 0) {
+			AserUtil.sortColl(comms, false);
 			len = comms.size();
 			// Slot 0 holds "显示全部", so three commodities give a four-entry array. If comms is null
-			// or empty, codes keeps whatever value it already had.
+			// or empty, codes keeps whatever value it already had, or holds only "显示全部" if it had none.
 			codes = new String[len + 1];
 			codes[0] = "显示全部";
 			for (int i = 0; i < len; i++)
 				codes[i + 1] = comms.get(i).getCodeName();
 		}
+		if (codes == null)
+			codes = new String[] { "显示全部" };
 		adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, codes);
 		// 设置下拉列表的风格
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -237,7 +239,9 @@ public class MyOrderQueryActivity extends BaseActivity implements IAserActivity,
 		public void run() {
 			super.run();
 			try {
-				result = HttpRequest.sendPost(Urls.TRADE_ADD, param);
+				String res = HttpRequest.sendPost(Urls.TRADE_ADD, param);
+				synchronized (MyOrderQueryActivity.class) {
+				result = res;
 				Log.i("minfo", "orderquery result>> " + result);
 				if (null != result && !result.trim().equals("")) {
 					InputStream is = new ByteArrayInputStream(result.getBytes());
@@ -264,6 +268,7 @@ public class MyOrderQueryActivity extends BaseActivity implements IAserActivity,
 					// "com.mr.Aser.Logout" with tagPosition 3.
 					mHandler.sendEmptyMessage(PARSERFAIL);
 				}
+				}
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(PARSERFAIL);
 				e.printStackTrace();
@@ -273,10 +278,12 @@ public class MyOrderQueryActivity extends BaseActivity implements IAserActivity,
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			synchronized (MyOrderQueryActivity.class) {
 			switch (msg.what) {
 			case PARSERFAIL:
 				wtAdapter = new HScrollWTAdapter(R.layout.chscvwt_item, context, null, aserApp.getClist());
 				lv_weituo.setAdapter(wtAdapter);
+				tv_total.setText("合计有0条数据");
 				Intent intent = new Intent("com.mr.Aser.Logout");
 				intent.putExtra("tagPosition", 3);
 				MyOrderQueryActivity.this.sendBroadcast(intent);
@@ -287,11 +294,12 @@ public class MyOrderQueryActivity extends BaseActivity implements IAserActivity,
 				if (code == "0" || "0".equals(code)) {
 					if (null != lists && lists.size() > 0) {
 						simple_List.clear();
-						// 按委托类型和摘牌/转让筛选，并去掉已成交、已撤单的委托
+						// 按委托类型、委托状态和摘牌/转让筛选，未选状态时去掉已成交、已撤单的委托
 						for (int i = 0; i < lists.size(); i++) {
 							OrderQueryWT obj = lists.get(i);
 							if ((wtType.equals("") || (obj.getOt().equals(wtType))) && (wtJorp.equals("") || (obj.getSef().equals(wtJorp)))
-									&& !obj.getSta().equals("2") && !obj.getSta().equals("3")) {
+									&& (wtState.equals("") ? (!obj.getSta().equals("2") && !obj.getSta().equals("3"))
+											: obj.getSta().equals(wtState))) {
 								simple_List.add(obj);
 							}
 						}
@@ -330,9 +338,11 @@ public class MyOrderQueryActivity extends BaseActivity implements IAserActivity,
 						}
 						wtAdapter = new HScrollWTAdapter(R.layout.chscvwt_item, context, null, aserApp.getClist());
 						lv_weituo.setAdapter(wtAdapter);
+						tv_total.setText("合计有0条数据");
 					}
 				}
 				break;
+			}
 			}
 		};
 	};
