@@ -150,7 +150,7 @@ public class NewsDetialActivity extends BaseThameActivity implements IAserActivi
 		webSettings.setDefaultTextEncodingName("utf-8");
 		webSettings.setSupportZoom(true);
 		wv_content.requestFocus();
-		wv_content.setBackgroundColor(android.R.color.transparent);
+		wv_content.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		wv_content.addJavascriptInterface(new JavascriptInterface(context),
 				"imagelistner");
 		wv_content.setWebViewClient(new MyWebViewClient());
@@ -510,7 +510,7 @@ public class NewsDetialActivity extends BaseThameActivity implements IAserActivi
 			// 获取评论成功后显示评论响应
 			case GET_COMMENTS:
 				pb_loading.setVisibility(View.GONE);
-				ll_com_btn.setVisibility(View.VISIBLE);
+				ll_com_btn.setVisibility(typeId == 10 ? View.INVISIBLE : View.VISIBLE);
 				if (commentList != null && commentList.size() > 0) {
 					tv_comment_num.setText(commentList.size() + "");
 					aserApp.setCommentList(commentList);
@@ -611,7 +611,7 @@ public class NewsDetialActivity extends BaseThameActivity implements IAserActivi
 				commentList = parser.doParse(is);
 				mHandler.sendEmptyMessage(GET_COMMENTS);
 			} catch (Exception e) {
-				mHandler.sendEmptyMessage(GET_COMMENTS);
+				mHandler.sendEmptyMessage(GET_COMMENTS_ERROR);
 				e.printStackTrace();
 			}
 		}
