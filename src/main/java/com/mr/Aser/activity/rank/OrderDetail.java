@@ -32,8 +32,8 @@ import java.util.List;
 public class OrderDetail extends Activity implements View.OnClickListener {
 	private ReLoginDailog dialog;
 	private Button bt_Back;
-	private static Button bt_Clear;
-	private static Context context;
+	private Button bt_Clear;
+	private Context context;
 
 	private static final int GET_SUCCESS = 1;
 	private static final int GET_FAIL = 0;
