@@ -116,10 +116,12 @@ public class PriceNoticeActivity extends BaseActivity implements IAserActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// 点击list标签页跳转到编辑界面
-				if (position != pricenoticeList.size()) {
+				List<Pricewarn> list = ((RadioButton) findViewById(R.id.radio_btn1)).isChecked()
+						&& pricenoticeHistoryList != null ? pricenoticeHistoryList : pricenoticeList;
+				if (position != list.size()) {
 					Intent it = new Intent(context, PriceNoticeEditActivity.class);
 					it.putExtra("action", 2);
-					it.putExtra("pricewarn", (Serializable) pricenoticeList.get(position));
+					it.putExtra("pricewarn", (Serializable) list.get(position));
 					startActivity(it);
 				} else {
 					Intent it = new Intent(context, PriceNoticeEditActivity.class);
@@ -218,6 +220,7 @@ public class PriceNoticeActivity extends BaseActivity implements IAserActivity {
 				mHandler.sendEmptyMessage(GET_NOW_NOTICES);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(GET_NOW_NOTICES);
 			}
 		}
 	}
@@ -262,6 +265,10 @@ public class PriceNoticeActivity extends BaseActivity implements IAserActivity {
 			switch (msg.what) {
 			case GET_NOW_NOTICES:
 				rel_loading.setVisibility(View.GONE);
+				if (((RadioButton) ((PriceNoticeActivity) context)
+						.findViewById(R.id.radio_btn1)).isChecked()) {
+					break;
+				}
 				if (pricenoticeList != null && !"".equals(pricenoticeList)) {
 					Log.d("info", "pricenoticeList>>" + pricenoticeList.size());
 					lv_priceNotice.setAdapter(new PriceNoticeListAdapter(
