@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements IAserActivity {
 	
 	/**
 	 * Posts phone, password, code and organId to registerUser.do. GET_REGIST is sent only for a
-	 * non-empty reply, so the progress bar stays visible on an empty reply or an exception.
+	 * non-empty reply, so the progress bar stays visible on an empty reply.
 	 */
 	class ThreadRegist extends Thread{
 		String mobileNum,password,verCode,organid;
@@ -285,7 +285,15 @@ public class RegisterActivity extends BaseActivity implements IAserActivity {
 				if(regist_result!=null&&!"".equals(regist_result)){
 					mHandler.sendEmptyMessage(GET_REGIST);
 				}
-			}  catch (Exception e) { e.printStackTrace();	}
+			}  catch (Exception e) { e.printStackTrace();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						regist_progress.setVisibility(View.GONE);
+						Toast.makeText(context, "注册失败", 0).show();
+					}
+				});
+			}
 		}
 	}
 	
@@ -316,7 +324,15 @@ public class RegisterActivity extends BaseActivity implements IAserActivity {
 				if(reset_result!=null&&!"".equals(reset_result)){
 					mHandler.sendEmptyMessage(GET_RESET);
 				}
-			}  catch (Exception e) { e.printStackTrace();	}
+			}  catch (Exception e) { e.printStackTrace();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						regist_progress.setVisibility(View.GONE);
+						Toast.makeText(context, "密码重置失败", 0).show();
+					}
+				});
+			}
 		}
 	}
 	
