@@ -162,19 +162,19 @@ public class SelectNoticeSortActivity extends BaseActivity implements IAserActiv
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case GET_PRODUCTS:
-				// A null or empty result leaves the loading view visible and shows no toast.
+				// A null or empty result hides the loading view and shows a toast.
 				if(clist != null && !clist.isEmpty()){
 					// This also caches the list parsed from the file.
 					aserApp.setClist(clist);//缓存分类信息
-					childs = clist.get(0).getpList();//默认一级列表选中第一个
+					// The cached path then shows it, narrowed to the price-alert catalog for state 2.
+					getData();
+				}else{
 					rel_loading.setVisibility(View.GONE);
-					// This path shows the whole list for every actState. Only the cached path
-					// narrows it for state 2.
-					ExpandableClickAdapter viewAdapter = new ExpandableClickAdapter(SelectNoticeSortActivity.this, clist, actState);
-					expList.setAdapter(viewAdapter);
+					Toast.makeText(context, "获取数据失败请检测您的网络~",Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case NODATA:
+				rel_loading.setVisibility(View.GONE);
 				Toast.makeText(context, "获取数据失败请检测您的网络~",Toast.LENGTH_SHORT).show();
 				break;
 			}
