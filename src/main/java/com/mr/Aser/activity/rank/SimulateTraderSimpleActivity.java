@@ -305,6 +305,9 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 			timer2.cancel();
 			timer2 = null;
 		}
+		if (connection != null) {
+			getApplicationContext().unbindService(connection);
+		}
 		isComp = false;
 		super.onDestroy();
 	}
