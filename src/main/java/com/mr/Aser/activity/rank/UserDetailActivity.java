@@ -246,6 +246,7 @@ public class UserDetailActivity extends BaseActivity implements IAserActivity {/
 	static List<Mohistory> mohistoryList;
 	static List<Moentrust> moEntrustList;
 	int count = 0;
+	private volatile boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -308,6 +309,8 @@ public class UserDetailActivity extends BaseActivity implements IAserActivity {/
 	protected void onDestroy() {
 		// Reset so the next instance starts with isComp false.
 		isComp = false;
+		destroyed = true;
+		getApplicationContext().unbindService(connection);
 		super.onDestroy();
 	}
 
@@ -391,7 +394,7 @@ public class UserDetailActivity extends BaseActivity implements IAserActivity {/
 			try {
 				// The loop polls every 2 seconds until isRun is cleared. Any exception ends the
 				// loop and posts GETINFOE.
-				while (SimulateTraderSimpleActivity.isRun) {
+				while (SimulateTraderSimpleActivity.isRun && !destroyed) {
 					// userT is reread on each pass, so a replaced session code is used in the next
 					// request.
 					userT = aserApp.getUserT();
