@@ -57,7 +57,7 @@ public void onClick(View v) {
         ws.setBuiltInZoomControls(true);
         //得到焦点
         webView.requestFocus();
-        webView.setBackgroundColor(R.color.transparent_background);
+        webView.setBackgroundColor(getResources().getColor(R.color.transparent_background));
         webView.setWebViewClient(new WebViewClient(){
         	@Override
         	public boolean shouldOverrideUrlLoading(WebView view, String url) {
