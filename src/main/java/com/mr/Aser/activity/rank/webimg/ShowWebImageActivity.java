@@ -96,8 +96,13 @@ public class ShowWebImageActivity extends Activity {
 		URL imageUrl = new URL(url);
 
 		// 这样就开始加载图片了
-		Drawable drawable = Drawable.createFromStream((InputStream) imageUrl.getContent(), "src");
-		return drawable;
+		InputStream is = (InputStream) imageUrl.getContent();
+		try {
+			Drawable drawable = Drawable.createFromStream(is, "src");
+			return drawable;
+		} finally {
+			is.close();
+		}
 	}
 
 }
