@@ -99,6 +99,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+			viewHolder.pb.setVisibility(entity.isSending() ? View.VISIBLE : View.GONE);
 		}
 		
 
@@ -118,6 +119,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		Log.i("chatadapter", "uid>>"+uid+"  aid>>"+aid);
 		if(uid==aid){
 			viewHolder.iv_userhead.setImageDrawable(ctx.getResources().getDrawable(R.drawable.zhubotouxiang));
+			viewHolder.iv_userhead.setOnClickListener(null);
 		}else{
 			viewHolder.iv_userhead.setImageDrawable(null);
 			String imageUrl=aserApp.getUrl()+"wes/include/member/image/"+entity.getHeadimg();
@@ -134,6 +136,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 						LiveRoomActivity.edt_input.setText("@"+entity.getName());
 					}
 				});
+			} else {
+				viewHolder.iv_userhead.setOnClickListener(null);
 			}
 		}
 		
