@@ -136,6 +136,8 @@ public class ChicangSimpleAdapter extends BaseAdapter {
 		String mCode=AserUtil.setSwitch(mp.getCoi(), products);
 		String c,name,code=mp.getCoi();
 		name=code;//设置如果无结果情况名称为代码
+		unit=0;
+		nowPrice=Float.valueOf(mp.getHp());
 		if(comms!=null&&comms.size()>0){
 			for(int i=0;i<comms.size();i++){
 				c=comms.get(i).getCodeId();
