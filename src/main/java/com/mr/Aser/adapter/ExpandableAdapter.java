@@ -301,8 +301,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * Fetches the latest market data for one code off the main thread, then posts GET_DATA so that
-	 * the insert and the refresh run in mHandler. If an exception occurs, no message is sent and
-	 * nothing is inserted.
+	 * the insert and the refresh run in mHandler. If an exception occurs, the list is cleared and
+	 * GET_DATA is still posted, so the product is saved with zero figures.
 	 */
 	class ThreadGetQuotation extends Thread {
 
@@ -323,8 +323,12 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 				mHandler.sendEmptyMessage(GET_DATA);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mQuotationList = null;
+				mHandler.sendEmptyMessage(GET_DATA);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mQuotationList = null;
+				mHandler.sendEmptyMessage(GET_DATA);
 			}
 		}
 	}
