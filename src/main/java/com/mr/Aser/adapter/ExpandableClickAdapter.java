@@ -83,14 +83,18 @@ public class ExpandableClickAdapter extends BaseExpandableListAdapter {
 			final String gClarity = product.getMarginRatioList();
 			final String gFineness =product.getCommissionRate();
 			final String unitt = product.getUnit();
-			// a and b stay 0 when the commission rate or the unit is null or empty. A non-numeric
-			// value throws before the row is inflated, and the method then returns null.
+			// a and b stay 0 when the commission rate or the unit is null or empty. Parsing stops
+			// at the first non-numeric value, leaving the remaining ones at 0.
 			float a = 0;
 			float b = 0;
-			if (null != gFineness && !"".equals(gFineness))
-				a = Float.valueOf(gFineness);
-			if (null != unitt && !"".equals(unitt))
-				b = Float.valueOf(unitt);
+			try {
+				if (null != gFineness && !"".equals(gFineness))
+					a = Float.valueOf(gFineness);
+				if (null != unitt && !"".equals(unitt))
+					b = Float.valueOf(unitt);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			
 			String text = getChild(groupPosition, childPosition).getName();
 			LayoutInflater layoutInflater = (LayoutInflater) context
