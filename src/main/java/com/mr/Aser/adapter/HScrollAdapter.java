@@ -45,15 +45,15 @@ import java.util.TreeMap;
 public class HScrollAdapter extends BaseAdapter {
 	/**
 	 * Static and null until onServiceConnected runs; ThreadGetSubQuotation calls sendCode on it,
-	 * so a click made before the service connects ends in the NODATA toast.
+	 * so a click made before the service connects skips sendCode.
 	 */
 	private static PService.mBinder binder;
 	private List<GPAndShanghaiG> gpList, gpSubList;
 	private Context mContext;
 	private LayoutInflater mInflater;
 	protected List<CHScrollView> mHScrollViews;
-	private static ListView mListView, mSubListView;
-	private static RelativeLayout mHead;
+	private ListView mListView, mSubListView;
+	private RelativeLayout mHead;
 	private HScrollSubAdapter mSubAdapter;
 	private static Map<String, Integer> metalMap;
 	private double isUp = 0;
@@ -93,9 +93,11 @@ public class HScrollAdapter extends BaseAdapter {
 		};
 		// Bound through the application context, so the binding is not tied to the Context passed
 		// in; BIND_AUTO_CREATE starts PService if it is not running.
-		context.getApplicationContext().bindService(
-				new Intent(context, PService.class), connection,
-				Context.BIND_AUTO_CREATE);
+		if (binder == null) {
+			context.getApplicationContext().bindService(
+					new Intent(context, PService.class), connection,
+					Context.BIND_AUTO_CREATE);
+		}
 	}
 
 	@Override
@@ -159,7 +161,7 @@ public class HScrollAdapter extends BaseAdapter {
 					.valueOf(gpList.get(position).getOpen());
 		}
 		if (openStr != null && !"".equals(openStr)) {
-			todayOpen = Double.valueOf(gpList.get(position).getOpen());
+			todayOpen = Double.valueOf(openStr);
 		}
 		// 涨跌幅
 		double rlimit = 0;
@@ -262,17 +264,21 @@ public class HScrollAdapter extends BaseAdapter {
 			gpList.get(position).setTypeid("5");
 			gpList.get(position).setTypeName("美原油");
 			holder.txt10.setText(name_echo);
+		} else {
+			holder.txt10.setText(name_echo);
 		}
-		// When the buy price parses to zero, the last price is shown in its place; a null or
-		// non-numeric buy throws here.
-		if (Float.valueOf(buy) == 0 || "0.0".equals(Float.valueOf(buy))
+		// When the buy price is null, empty or parses to zero, the last price is shown in its
+		// place; a non-numeric buy throws here.
+		if (buy == null || "".equals(buy) || Float.valueOf(buy) == 0
+				|| "0.0".equals(Float.valueOf(buy))
 				|| Float.valueOf(buy) == 0) {
 			holder.txt2.setText(strLast);
 		} else {
 			holder.txt2.setText(buy);
 		}
 
-		if (Float.valueOf(sell) == 0 || "0.0".equals(Float.valueOf(sell))
+		if (sell == null || "".equals(sell) || Float.valueOf(sell) == 0
+				|| "0.0".equals(Float.valueOf(sell))
 				|| Float.valueOf(sell) == 0) {
 			holder.txt3.setText(strLast);
 		} else {
@@ -498,7 +504,9 @@ public class HScrollAdapter extends BaseAdapter {
 				String[] key = new String[gpSubList.size()];
 				key = metalMap.keySet().toArray(key);
 				// 发送code给服务器
-				binder.sendCode(key, 4);
+				if (binder != null) {
+					binder.sendCode(key, 4);
+				}
 				QuotationActivity.metalMap = metalMap;
 				QuotationActivity.AUTOTYPE = 4;
 
