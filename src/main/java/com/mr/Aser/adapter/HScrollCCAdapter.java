@@ -32,8 +32,7 @@ public class HScrollCCAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private float nowPrice = 0.0f;
 	/**
-	 * Static and set only when a commodity matches, so an unmatched row reuses the unit of the
-	 * previous row, from any instance.
+	 * Static; reset to 0 for each row and set when a commodity matches, so an unmatched row uses 0.
 	 */
 	public static float unit = 0;
 	private float ccPrice = 0.0f;
@@ -103,6 +102,7 @@ public class HScrollCCAdapter extends BaseAdapter {
 			String code = mp.getCoi();
 			String mCode = AserUtil.setSwitch(mp.getCoi(), products);
 			String name = code;
+			unit = 0;
 			if (comms != null && comms.size() > 0) {
 				for (int i = 0; i < comms.size(); i++) {
 					String c = comms.get(i).getCodeId();
@@ -114,13 +114,13 @@ public class HScrollCCAdapter extends BaseAdapter {
 				}
 			}
 			Quotation gp = null;
+			nowPrice = 0.0f;
 			if (gList != null && gList.size() > 0) {
 				for (int j = 0; j < gList.size(); j++) {
 					String c = gList.get(j).getCode();
 					if (code == c || code.equals(c)) {
 						gp = gList.get(j);
-						// nowPrice is a field: if no quotation matches, the row keeps the price
-						// from the previous row.
+						// nowPrice is reset for each row: if no quotation matches, it stays 0.
 						nowPrice = Float.valueOf(gList.get(j).getLast());
 						break;
 					}
