@@ -45,6 +45,7 @@ public class HScrollSubAdapter extends BaseAdapter {
 	private Map<String, String> map;
 	private int typeId;
 	private ServiceConnection connection;
+	private static ServiceConnection sBoundConnection;
 	private PService.mBinder binder;
 
 	public HScrollSubAdapter(int res, Context context, ListView listView,
@@ -79,6 +80,11 @@ public class HScrollSubAdapter extends BaseAdapter {
 		// application and not to the calling activity.
 		context.getApplicationContext().bindService(new Intent(context,PService.class),
 				connection, Context.BIND_AUTO_CREATE);
+		// Only the newest adapter keeps its connection; the previous one is released.
+		if (sBoundConnection != null) {
+			context.getApplicationContext().unbindService(sBoundConnection);
+		}
+		sBoundConnection = connection;
 	}
 
 	class ViewHolder {
