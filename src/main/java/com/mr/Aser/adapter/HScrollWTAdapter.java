@@ -106,6 +106,8 @@ public class HScrollWTAdapter extends BaseAdapter {
 					mHolder.tv_type.setText("摘牌");
 				else if (sef.equals("2"))
 					mHolder.tv_type.setText("转让");
+				else
+					mHolder.tv_type.setText("");
 
 			// The tag is set again on every bind so that a reused view carries its current
 			// position, not the one it was inflated for.
