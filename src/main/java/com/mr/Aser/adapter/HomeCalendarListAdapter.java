@@ -98,7 +98,7 @@ public class HomeCalendarListAdapter extends BaseAdapter {
 
 		// The country name picks a flag drawable. The equals check also matches names that are not
 		// the same String instance as the literal. A null or unlisted country matches no branch
-		// and leaves the image background unchanged.
+		// and clears the image background.
 		if (economicindex.getCountry() == "中国" || "中国".equals(economicindex.getCountry()))
 			holder.iv_img.setBackgroundDrawable(mContext.getResources().getDrawable(
 					R.drawable.cn));
@@ -174,6 +174,8 @@ public class HomeCalendarListAdapter extends BaseAdapter {
 				|| "欧元区".equals(economicindex.getCountry()))
 			holder.iv_img.setBackgroundDrawable(mContext.getResources().getDrawable(
 					R.drawable.uu));
+		else
+			holder.iv_img.setBackgroundDrawable(null);
 
 		// Only app_tv_0 and app_tv_2 to app_tv_8 get text here. app_tv_1 keeps whatever its layout
 		// gives it.
