@@ -134,8 +134,9 @@ public class HomeETFListAdapter extends BaseAdapter {
 				holder.tvName.setText("ishare白银");
 				break;
 
-			// Any other type leaves tvName as it was, so a recycled row keeps its earlier name.
+			// Any other type shows "-" as the name, so a recycled row never keeps its earlier name.
 			default:
+				holder.tvName.setText("-");
 				break;
 			}
 			holder.tvLabel1.setText("持有量(百万盎司):");
