@@ -67,7 +67,8 @@ public class HomeGridAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 
-		if (convertView == null) {
+		if (convertView == null
+				|| (convertView.getTag() instanceof ViewHolder) == (dbQuotationList == null || position == dbQuotationList.size())) {
 			// The position equal to the list size is the "more" cell. With a null list, every
 			// position is treated as the "more" cell.
 			if (dbQuotationList != null && position != dbQuotationList.size()) {
