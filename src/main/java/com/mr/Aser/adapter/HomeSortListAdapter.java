@@ -137,11 +137,12 @@ public class HomeSortListAdapter extends BaseAdapter {
 		
 		 String todayOpenstr = gpList.get(position).getLastClose();
 		 
-		// The previous close is the base. If it parses to 0, the open price is used, and it must
-		// then hold a number.
+		// The previous close is the base. If it parses to 0, the open price is used when it is
+		// present.
 		if (todayOpenstr != null && !"".equals(todayOpenstr)) {
 			todayOpen = Double.valueOf(gpList.get(position).getLastClose());
-			if(todayOpen==0.0){
+			if(todayOpen==0.0 && gpList.get(position).getOpen() != null
+					&& !"".equals(gpList.get(position).getOpen())){
 				todayOpen = Double.valueOf(gpList.get(position).getOpen());
 			}
 		}
@@ -153,9 +154,8 @@ public class HomeSortListAdapter extends BaseAdapter {
 		}
 
 		gpList.get(position).getLast();
-		// isUp is a field, so it is overwritten on each bind. With a base of 0, it equals the last
-		// price.
-		isUp = last - todayOpen;
+		// isUp is a field, so it is overwritten on each bind. With a base of 0, it is 0.
+		isUp = todayOpen != 0.0 ? last - todayOpen : 0.0;
 
 		isUp = AserUtil.myround(isUp);
 		try {
