@@ -267,8 +267,12 @@ public class LiveListAdapter extends BaseAdapter implements
 				holder.app_tv_1.setText(liveList.get(position * 2 - 1).getId());
 				holder.app_tv_2
 						.setText(liveList.get(position * 2 - 1).getName());
-				holder.app_tv_3.setText(liveList.get(position * 2 - 1).getSubjectintro());
+				holder.app_tv_3.setText(liveList.get(position * 2 - 1).getSubject());
 				holder.rel_layout0.setTag(liveList.get(position * 2 - 1));
+				String imageUrl1 = aserApp.getUrl() + Urls.LIVE_IMG_URL + liveList.get(position * 2 - 1).getPictureurl(); 
+				holder.iv_img0.setImageResource(R.drawable.default_img);
+				mImageLoader.addTask(imageUrl1, holder.iv_img0);
+				holder.iv_img0.setScaleType(ImageView.ScaleType.FIT_XY);
 
 				// INVISIBLE keeps the right cell's space, so the lone left cell keeps its width.
 				// The hidden cell still holds the previous room's texts and tag.
