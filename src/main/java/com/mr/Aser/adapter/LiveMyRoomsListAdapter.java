@@ -308,16 +308,18 @@ public class LiveMyRoomsListAdapter extends BaseAdapter {
 				InputStream is = NetTool.post(mAserApp.getUrl()
 						+ "wes/liveroom/stowRoom.do", params, "UTF-8");
 				result = ParseJsonData.getResult(is);
-				// A null or empty result, or any exception below, posts no message, so the handler
-				// never runs for this request.
+				// A null or empty result, or any exception below, is reported to the handler as a
+				// failure.
 				if (result == null || "".equals(result))
-					return;
-				mHandler.sendEmptyMessage(ADDORDESC);
+					result = "0";
 			} catch (IOException e) {
 				e.printStackTrace();
+				result = "0";
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = "0";
 			}
+			mHandler.sendEmptyMessage(ADDORDESC);
 
 		}
 	}
