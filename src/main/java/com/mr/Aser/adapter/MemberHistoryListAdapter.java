@@ -91,6 +91,8 @@ public class MemberHistoryListAdapter extends BaseAdapter{
 		// The date is set only when createtime is non-null and not blank after trimming.
 		if (mList.get(position).getCreatetime()!=null&&!"".equals(mList.get(position).getCreatetime().trim())) {
 			holder.app_tv_0.setText(AserUtil.getStrDateNoYear13(mList.get(position).getCreatetime()));
+		} else {
+			holder.app_tv_0.setText("");
 		}
 		holder.app_tv_1.setText(mList.get(position).getProductName());
 		// direction is parsed as an integer: 1 shows 买入 and any other number shows 卖出. A
