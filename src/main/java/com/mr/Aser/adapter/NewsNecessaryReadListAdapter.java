@@ -159,13 +159,12 @@ public class NewsNecessaryReadListAdapter extends BaseAdapter{
 			{
 				try {
 					// The carousel shows the first three news items, which also appear below as
-					// rows 1 to 3. With fewer than three items subList throws, the catch logs it,
-					// and the header is left unbound.
-					List<RequireNews> topList = mList.subList(0, 3);
+					// rows 1 to 3. With fewer than three items it shows all of them.
+					List<RequireNews> topList = mList.subList(0, Math.min(3, mList.size()));
 					// A new ImageAdapter is built and the auto timer started every time the header
 					// row is bound.
 					topholder.viewFlow.setAdapter(new ImageAdapter(mContext, topList ,topholder.tv_title));
-					topholder.viewFlow.setmSideBuffer(3);
+					topholder.viewFlow.setmSideBuffer(topList.size());
 					topholder.viewFlow.setFlowIndicator(topholder.indic);
 					topholder.viewFlow.setTimeSpan(4500);
 					topholder.viewFlow.setSelection(3000 * 1); // 设置初始位置
@@ -180,7 +179,9 @@ public class NewsNecessaryReadListAdapter extends BaseAdapter{
 			}
 			case TYPE_2:
 			{
-
+				holder.app_tv_0.setText("");
+				holder.app_tv_1.setText("");
+				holder.app_tv_2.setText("");
 				try {
 					if (mList!=null&&mList.size()>0) {
 						final RequireNews obj ;
@@ -206,7 +207,7 @@ public class NewsNecessaryReadListAdapter extends BaseAdapter{
 				    		holder.iv_img.setScaleType(ImageView.ScaleType.FIT_XY);
 				    		// Only the first 10 characters of createdate are used. A shorter
 				    		// string throws StringIndexOutOfBoundsException; it is caught below,
-				    		// leaving the image already set.
+				    		// leaving the image already set and the texts cleared above.
 				    		String time = obj.getCreatedate().substring(0, 10);
 				    		holder.app_tv_0.setText(obj.getTitle());
 				    		holder.app_tv_1.setText(obj.getSummary());
