@@ -125,11 +125,12 @@ public class NowPriceListAdapter extends BaseAdapter{
 			
 			holder.app_tv_0.setText(AserUtil.getStrTime2(mList.get(position*2).getTime()));//XXX 时间戳
 			holder.app_tv_1.setText(mList.get(position*2).getPrice());
-			// The right half is hidden when po is 1, that is when position is size - 1. For
+			// The right half is hidden when the row has no item 2n+1. For
 			// example, a single price hides it on row 0.
-			if (position==(size)||po==1) {
+			if (position*2+1>=size) {
 				holder.ll_1.setVisibility(View.INVISIBLE);
 			}else {
+				holder.ll_1.setVisibility(View.VISIBLE);
 				holder.app_tv_2.setText(AserUtil.getStrTime2(mList.get(position*2+1).getTime()));//XXX 时间戳
 				holder.app_tv_3.setText(mList.get(position*2+1).getPrice());
 			}
