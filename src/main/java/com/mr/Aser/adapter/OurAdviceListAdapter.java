@@ -1,6 +1,7 @@
 package com.mr.Aser.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,17 +147,21 @@ public class OurAdviceListAdapter extends BaseAdapter
 		
 		switch(type){
 		case TYPE_1:
-			// The carousel takes the first five entries, so the list must hold at least five items
-			// or subList throws. The sublist is a view backed by mList.
-			List<CommentAnalysis> topList = mList.subList(0, 5);
+			// The carousel takes up to the first five entries. The sublist is a view backed by mList.
+			List<CommentAnalysis> topList = mList.subList(0, Math.min(5, mList.size()));
 			topholder.viewFlow.setAdapter(new ImageAdviceAdapter(mContext, topList , topholder.tv_title));
-			topholder.viewFlow.setmSideBuffer(5);
+			topholder.viewFlow.setmSideBuffer(topList.size());
 			topholder.viewFlow.setFlowIndicator(topholder.indic);
 			topholder.viewFlow.setTimeSpan(4500);
 			topholder.viewFlow.setSelection(3000);
 			topholder.viewFlow.startAutoFlowTimer();
 			break;
 		case TYPE_2:
+			holder.title.setText("");
+			holder.content.setText("");
+			holder.time.setText("");
+			holder.flag.setText("");
+			holder.flag.setBackgroundColor(Color.TRANSPARENT);
 			try
 				{
 					if (mList != null&&mList.size() > 0)
@@ -177,14 +182,13 @@ public class OurAdviceListAdapter extends BaseAdapter
 						holder.iv_img.setScaleType(ImageView.ScaleType.FIT_XY);
 						
 						// Keeps the first ten characters of the date. A shorter or null value
-						// throws, and the catch below leaves the row partly bound.
+						// throws, and the row keeps the text cleared above.
 						String time=obj1.getCreatedate().substring(0, 10);
 						holder.title.setText("　　　" + obj1.getTitle());
 						holder.content.setText(obj1.getSummary());
 						holder.time.setText(AserUtil.getStrTime(time));
 						// A non-numeric type throws NumberFormatException, which the catch
-						// handles. Codes other than 8 and 1 to 4 set no flag, so a recycled row
-						// keeps its previous label and colour.
+						// handles. Codes other than 8 and 1 to 4 leave the flag cleared.
 						int nowType=Integer.valueOf(obj1.getType());
 						if(nowType==8){
 							holder.flag.setText("黄金");
