@@ -65,9 +65,9 @@ public class QuotationDao {
 		db.execSQL(                                                   
 				"update hangqing_zx "
 				+ "set hq_type=?,hq_code=?,hq_name=?," 
-				+ "hq_last=?,hq_upnum=?,hq_uprate=?", 
+				+ "hq_last=?,hq_upnum=?,hq_uprate=? where hq_code=?", 
 				new Object[] { hq_type, hq_code, hq_name, 
-						hq_last, hq_upnum, hq_uprate });
+						hq_last, hq_upnum, hq_uprate, hq_code });
 		db.close();  
 	}
 	/**
