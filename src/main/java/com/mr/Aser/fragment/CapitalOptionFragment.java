@@ -53,6 +53,9 @@ public class CapitalOptionFragment extends BaseFragment {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             loadingview.setVisibility(View.GONE);
             switch(msg.what)
             {
