@@ -107,6 +107,9 @@ import org.xmlpull.v1.XmlPullParser;
 			rel_loading.setVisibility(View.GONE);
 			switch (msg.what) {
 			case GETSUCCESS:
+				Object[] data = (Object[]) msg.obj;
+				mtList = (List<MopisitionT>) data[0];
+				qList = (List<Quotation>) data[1];
 				tv_total.setText("合计有" + mtList.size() + "条数据");
 				ccAdapter = new HScrollCCAdapter(R.layout.lv_item_chicang, context, mtList, qList);
 				lv_chicang.setAdapter(ccAdapter);
@@ -122,10 +125,11 @@ import org.xmlpull.v1.XmlPullParser;
 				}
 				break;
 			case GETFAIL:
-				if ("-201".equals(code)) {
+				String[] fail = (String[]) msg.obj;
+				if ("-201".equals(fail[0])) {
 					sendMyBrocatsts(1);
-				} else if (message != null && !"".equals(message)) {
-					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+				} else if (fail[1] != null && !"".equals(fail[1])) {
+					Toast.makeText(context, fail[1], Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, "持仓查询失败", Toast.LENGTH_SHORT).show();
 				}
@@ -157,9 +161,15 @@ import org.xmlpull.v1.XmlPullParser;
 					mHandler.sendEmptyMessage(PARSERFAIL);
 					return;
 				}
-				List<MopisitionT> list = parseHoldings(new ByteArrayInputStream(result.getBytes()));
-				if (!"0".equals(code)) {
-					mHandler.sendEmptyMessage(GETFAIL);
+				List<MopisitionT> list;
+				String retCode, retMsg;
+				synchronized (ChiCangListFragment.this) {
+					list = parseHoldings(new ByteArrayInputStream(result.getBytes()));
+					retCode = code;
+					retMsg = message;
+				}
+				if (!"0".equals(retCode)) {
+					mHandler.obtainMessage(GETFAIL, new String[] { retCode, retMsg }).sendToTarget();
 					return;
 				}
 				// 持仓商品的行情，多个商品以逗号分隔
@@ -185,9 +195,7 @@ import org.xmlpull.v1.XmlPullParser;
 						quotes = new QuotationParser().doParse(new ByteArrayInputStream(qResult.getBytes()));
 					}
 				}
-				mtList = list;
-				qList = quotes;
-				mHandler.sendEmptyMessage(GETSUCCESS);
+				mHandler.obtainMessage(GETSUCCESS, new Object[] { list, quotes }).sendToTarget();
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(PARSERFAIL);
 				e.printStackTrace();
