@@ -224,6 +224,7 @@ import java.util.List;
 	private static String resultcode;// 成功标志
 	int count= 0;
 	private static Context context;
+	private ThreadGetInfo infoThread;
 
 	@Override public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
@@ -240,6 +241,15 @@ import java.util.List;
 
 	@Override public void onResume() {
 		super.onResume();
+	}
+
+	@Override public void onDestroyView() {
+		super.onDestroyView();
+		if (infoThread != null) {
+			infoThread.running= false;
+			infoThread= null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void initView() {
@@ -275,7 +285,8 @@ import java.util.List;
 		if (userT != null) {
 			ll_loading.setVisibility(View.VISIBLE);
 			userT= aserApp.getUserT();
-			new Thread(new ThreadGetInfo(userT.getuId(), userT.getCode())).start();
+			infoThread= new ThreadGetInfo(userT.getuId(), userT.getCode());
+			new Thread(infoThread).start();
 
 		}
 
@@ -284,6 +295,7 @@ import java.util.List;
 	class ThreadGetInfo extends Thread {
 		String userId;
 		String session;
+		volatile boolean running= true;
 
 		public ThreadGetInfo(String userId, String sid) {
 			this.userId= userId;
@@ -292,9 +304,9 @@ import java.util.List;
 
 		@Override public void run() {
 			try {
-				// Runs until TradeActivity.isRun turns false. Each pass reads the current UserT,
-				// so a new session code is picked up.
-				while (TradeActivity.isRun) {
+				// Runs until TradeActivity.isRun turns false or the view is destroyed. Each pass
+				// reads the current UserT, so a new session code is picked up.
+				while (TradeActivity.isRun && running) {
 					userT= aserApp.getUserT();
 					String param= "<?xml version='1.0' encoding='gb2312'?>"
 							+ "<MEBS_MOBILE><REQ name='firm_info'>" + "<USER_ID>"
@@ -318,6 +330,8 @@ import java.util.List;
 							}
 						}
 					} else {// 网络
+						resultcode= null;
+						message= null;
 						mHandler.sendEmptyMessage(GETINFOE);
 					}
 					// The interval applies after failures too.
