@@ -59,8 +59,17 @@ public class NetTool {
 				"application/x-www-form-urlencoded; charset=" + encoding);
 		conn.setFixedLengthStreamingMode(data.length);
 		OutputStream out = conn.getOutputStream();
-		out.write(data);
-		out.close();
+		try {
+			out.write(data);
+			out.close();
+		} catch (IOException e) {
+			try {
+				out.close();
+			} catch (IOException ignored) {
+			}
+			conn.disconnect();
+			throw e;
+		}
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
 		}
@@ -84,6 +93,13 @@ public class NetTool {
 		HttpResponse response = client.execute(post);
 		if (response.getStatusLine().getStatusCode() == 200) {
 			return response.getEntity().getContent();
+		}
+		try {
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
