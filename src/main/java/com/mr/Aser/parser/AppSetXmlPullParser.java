@@ -34,14 +34,15 @@ public class AppSetXmlPullParser implements IAppSetParser {
 				switch (evenType) {
 				case XmlPullParser.START_DOCUMENT:
 					mList = new ArrayList<AppSet>();
-					// There is one dasein list for the whole document. Every AppSet gets this same
-					// list, holding all dasein entries seen so far, not only its own.
+					// A first dasein list for the document. Each AppSet starts its own list,
+					// holding only its own dasein entries.
 					dlist = new ArrayList<Dasein>();
 					break;
 				case XmlPullParser.START_TAG:
 					tagName = parser.getName();// AppSet:手机配置信息  ,dasein:板块信息
 					if ("AppSet".equals(tagName)) {
 						obj = new AppSet();
+						dlist = new ArrayList<Dasein>();
 					} else if ("version".equals(tagName)) {
 						obj.setVersion(parser.nextText());
 					} else if ("orga_code".equals(tagName)) {
