@@ -64,11 +64,12 @@ public class LivePriletterXmlPullParser implements ILivePriletterParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
 		}
-		// Null if reading fails before the document starts. After a parse error, this holds the
-		// records finished so far.
+		// Null if reading or parsing fails at any point, so a partial list is never returned.
 		return mList;
 	}
 
