@@ -95,8 +95,10 @@ public class LiveRoomXmlPullParser implements ILiveRoomParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
 		}
 		return mList;
 	}

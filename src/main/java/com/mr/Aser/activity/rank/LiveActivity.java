@@ -241,7 +241,13 @@ public class LiveActivity extends BaseActivity implements IAserActivity,AdapterV
 						params.put("count", "15");
 						params.put("onset", "0");
 						InputStream is = NetTool.post(aserApp.getUrl()+"/wes/news/getLiveRoomListByOrg.do", params, "UTF-8");
-						liveRoomList = new LiveRoomXmlPullParser().doParse(is);
+						List<LiveRoom> parsed = new LiveRoomXmlPullParser().doParse(is);
+						// A failed parse keeps the rooms already shown.
+						if (parsed != null) {
+							liveRoomList = parsed;
+						} else if (liveRoomList == null) {
+							liveRoomList = new ArrayList<LiveRoom>();
+						}
 						Log.d("info", "livesize>>"+liveRoomList.size());
 						Message _Msg = mHandler.obtainMessage(REFRESH_DATA_FINISH, liveRoomList);
 						long end = System.currentTimeMillis();
