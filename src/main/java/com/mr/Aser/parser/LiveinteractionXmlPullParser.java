@@ -63,11 +63,12 @@ public class LiveinteractionXmlPullParser implements ILiveinteractionParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
 		}
-		// Null only if reading fails before the first event. Otherwise this holds the records
-		// closed before any error.
+		// Null if reading or parsing fails at any point, so partial results are never returned.
 		return mList;
 	}
 
