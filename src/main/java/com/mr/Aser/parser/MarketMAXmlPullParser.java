@@ -83,8 +83,12 @@ public class MarketMAXmlPullParser implements IMarketMAParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			maList = null;
+			mProject = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			maList = null;
+			mProject = null;
 		}
 		return maList;
 	}
