@@ -111,8 +111,8 @@ public class MemberinfoXmlPullParser implements IMemberInfoParser {
 					break;
 				case XmlPullParser.END_TAG:
 					if ("memberinfo".equals(parser.getName())) {
-						// The bean is added on the closing tag, so a document cut off mid-record
-						// leaves that record out of the result.
+						// The bean is added on the closing tag; a document cut off mid-record
+						// fails the whole parse and yields null.
 						mList.add(obj);
 					}
 				}
@@ -120,8 +120,10 @@ public class MemberinfoXmlPullParser implements IMemberInfoParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
 		}
 		// With several memberinfo elements the list keeps document order. A single-member response
 		// gives a list of one.
