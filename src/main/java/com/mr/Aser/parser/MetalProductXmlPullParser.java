@@ -105,8 +105,14 @@ public class MetalProductXmlPullParser implements IMetalProdutParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mpList = null;
+			mProduct = null;
+			periodList = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mpList = null;
+			mProduct = null;
+			periodList = null;
 		}
 		return mpList;
 	}

@@ -1547,10 +1547,14 @@ public class HomeActivity extends BaseActivity implements IAserActivity,
 				String path01 = aserApp.getUrl() + "wes/market/getCodeTodayMinMarket.do";
 				InputStream is01 = NetTool.post(path01, params01, "UTF-8");
 
-				mList2 = new MetalProductXmlPullParser().doParse(is01);
-				product = MetalProductXmlPullParser.getSummary();
-				periodList = MetalProductXmlPullParser.getPeriodList();
-				mHandler.sendEmptyMessage(GET_REFRESH_DRAW);
+				List<MinProductMarket> bars = new MetalProductXmlPullParser().doParse(is01);
+				// A failed parse keeps the chart's last data.
+				if (bars != null) {
+					mList2 = bars;
+					product = MetalProductXmlPullParser.getSummary();
+					periodList = MetalProductXmlPullParser.getPeriodList();
+					mHandler.sendEmptyMessage(GET_REFRESH_DRAW);
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
