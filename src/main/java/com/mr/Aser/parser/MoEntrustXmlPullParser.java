@@ -86,8 +86,10 @@ public class MoEntrustXmlPullParser implements IMoEntrustParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return new ArrayList<Moentrust>();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return new ArrayList<Moentrust>();
 		}
 		// The final count uses the same log tag, so the per-record lines and the total can be
 		// filtered together.
