@@ -17,8 +17,8 @@ public class OrganizationXmlPullParser implements IOrganizationParser {
 	private String tagName;
 
 	/**
-	 * Returns one OrganizationlInfo per organizationlInfo element, or null if setInput fails
-	 * before START_DOCUMENT creates the list.
+	 * Returns one OrganizationlInfo per organizationlInfo element, or null if reading or
+	 * parsing the input fails.
 	 */
 	@Override
 	public List<OrganizationlInfo> doParse(InputStream inputStream) {
@@ -64,8 +64,10 @@ public class OrganizationXmlPullParser implements IOrganizationParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
 		}
 		return mList;
 	}

@@ -339,7 +339,11 @@ public class OurAdviceActivity extends BaseThameActivity implements IAserActivit
 							params.put("time", "");
 							params.put("direction","BACK");
 							InputStream is = NetTool.post(aserApp.getUrl()+"wes/news/getOrganizationList.do", params,"UTF-8");
-							organizationList = new OrganizationXmlPullParser().doParse(is);
+							List<OrganizationlInfo> parsed = new OrganizationXmlPullParser().doParse(is);
+							// A failed parse keeps the reports already shown.
+							if (parsed != null) {
+								organizationList = parsed;
+							}
 							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						} catch (Exception e) {
 							e.printStackTrace();
