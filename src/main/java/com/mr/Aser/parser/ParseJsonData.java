@@ -349,7 +349,8 @@ public class ParseJsonData
     public static List<GeneralProduct> getJSONGeneralProducts(String code)
             throws Exception
     {
-        String path = "http://www.quote-server.example:8080/e-trader/hangqing/showrealtime.do?code=USDCNY";
+        String path = "http://www.quote-server.example:8080/e-trader/hangqing/showrealtime.do?code="
+                + code;
         URL url = new URL(path);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(3000);
@@ -628,11 +629,19 @@ public class ParseJsonData
         org.apache.http.client.HttpClient httpClient = new DefaultHttpClient(
                 httpParameters);
 
-        // 获取响应对象
-        HttpResponse httpReponse = httpClient.execute(httpPost);
+        byte[] data;
+        try
+        {
+            // 获取响应对象
+            HttpResponse httpReponse = httpClient.execute(httpPost);
 
-        // 输出output流解码
-        byte[] data = StreamTool.read(httpReponse.getEntity().getContent());
+            // 输出output流解码
+            data = StreamTool.read(httpReponse.getEntity().getContent());
+        }
+        finally
+        {
+            httpClient.getConnectionManager().shutdown();
+        }
         // The body is returned whatever the HTTP status, since the response code is not checked.
         String result = new String(data, "UTF-8");
         return result;
