@@ -88,8 +88,12 @@ public class CommodityParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
+			rCode = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
+			rCode = null;
 		}
 		code = rCode;
 		msg = rMsg;
