@@ -79,8 +79,12 @@ public class FirmInfoParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			obj = null;
+			rCode = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			obj = null;
+			rCode = null;
 		}
 		code = rCode;
 		message = rMsg;
