@@ -81,8 +81,12 @@ public class HistoryQueryParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
+			rCode = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
+			rCode = null;
 		}
 		code = rCode;
 		message = rMsg;
