@@ -105,8 +105,8 @@ public class HttpRequest {
 
 	/** Form POST (UTF-8); the reply text, or null on any failure. */
 	public static String postToSendData(String url, List<NameValuePair> params) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT);
 			HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT);
 			HttpPost post = new HttpPost(url);
@@ -117,6 +117,8 @@ public class HttpRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
