@@ -68,14 +68,32 @@ public class ImageUtil {
 						return;
 					}
 					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(imagePath);
-					byte[] buffer = new byte[1024];
-					int len;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
+					OutputStream out = null;
+					boolean done = false;
+					try {
+						out = new FileOutputStream(imagePath);
+						byte[] buffer = new byte[1024];
+						int len;
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+						done = true;
+					} finally {
+						try {
+							if (out != null) {
+								out.close();
+							}
+						} catch (Exception ignored) {
+							done = false;
+						}
+						try {
+							in.close();
+						} catch (Exception ignored) {
+						}
+						if (!done) {
+							new File(imagePath).delete();
+						}
 					}
-					out.close();
-					in.close();
 					final Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 					if (bitmap != null) {
 						handler.post(new Runnable() {
