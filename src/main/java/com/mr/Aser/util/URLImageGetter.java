@@ -1,5 +1,6 @@
 package com.mr.Aser.util;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import android.content.Context;
@@ -34,7 +35,13 @@ public class URLImageGetter implements Html.ImageGetter {
 			@Override
 			protected Drawable doInBackground(String... params) {
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(new URL(params[0]).openStream());
+					InputStream in = new URL(params[0]).openStream();
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					if (bitmap == null) {
 						return null;
 					}
