@@ -51,7 +51,6 @@ public class ChartETFSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	public static double value_mpoint02;
 	public static double value_mpoint03;
 	public static double value_mpoint04;
-	public static float point_w;
 	public static float point_h;
 	public static float start_x;
 	public static float end_x;
@@ -225,20 +224,20 @@ public class ChartETFSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		if (type == 0) {
 			if (mList != null) {
 				// The first entry is labelled at the right edge and the last at the left. For 30
-				// entries the indices are 0, 10, 15, 20, 25 and 29.
+				// entries the indices are 0, 6, 12, 18, 24 and 29.
 				canvas.drawText(mList.get(0).getReport_date(), k_line_VL6,
 						k_line_B + 20, p);
 				canvas.drawText(
-						mList.get(mList.size() * 2 / 6).getReport_date(),
+						mList.get(mList.size() * 1 / 5).getReport_date(),
 						k_line_VL5, k_line_B + 20, p);
 				canvas.drawText(
-						mList.get(mList.size() * 3 / 6).getReport_date(),
+						mList.get(mList.size() * 2 / 5).getReport_date(),
 						k_line_VL4, k_line_B + 20, p);
 				canvas.drawText(
-						mList.get(mList.size() * 4 / 6).getReport_date(),
+						mList.get(mList.size() * 3 / 5).getReport_date(),
 						k_line_VL3, k_line_B + 20, p);
 				canvas.drawText(
-						mList.get(mList.size() * 5 / 6).getReport_date(),
+						mList.get(mList.size() * 4 / 5).getReport_date(),
 						k_line_VL2, k_line_B + 20, p);
 				canvas.drawText(mList.get(mList.size() - 1).getReport_date(),
 						k_line_VL1, k_line_B + 20, p);
@@ -246,13 +245,13 @@ public class ChartETFSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		} else {
 			canvas.drawText(mList.get(0).getPubtime(), k_line_VL6,
 					k_line_B + 20, p);
-			canvas.drawText(mList.get(mList.size() * 2 / 6).getPubtime(),
+			canvas.drawText(mList.get(mList.size() * 1 / 5).getPubtime(),
 					k_line_VL5, k_line_B + 20, p);
-			canvas.drawText(mList.get(mList.size() * 3 / 6).getPubtime(),
+			canvas.drawText(mList.get(mList.size() * 2 / 5).getPubtime(),
 					k_line_VL4, k_line_B + 20, p);
-			canvas.drawText(mList.get(mList.size() * 4 / 6).getPubtime(),
+			canvas.drawText(mList.get(mList.size() * 3 / 5).getPubtime(),
 					k_line_VL3, k_line_B + 20, p);
-			canvas.drawText(mList.get(mList.size() * 5 / 6).getPubtime(),
+			canvas.drawText(mList.get(mList.size() * 4 / 5).getPubtime(),
 					k_line_VL2, k_line_B + 20, p);
 			canvas.drawText(mList.get(mList.size() - 1).getPubtime(),
 					k_line_VL1, k_line_B + 20, p);
@@ -288,17 +287,17 @@ public class ChartETFSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 					float point_x0;// 处理过的数据高度
 					float point_x1;// 处理过的数据高度
-					// These are pixels per data unit. If max equals min, the double division gives
-					// an infinite scale, not an exception.
-					value_y = (float) ((k_line_B - k_line_T) / (value_max - value_min));// 数字的放大倍数
+					// These are pixels per data unit. If max equals min, the scale is 0 and the
+					// line lies on the top edge.
+					value_y = value_max > value_min ? (float) ((k_line_B - k_line_T) / (value_max - value_min)) : 0;// 数字的放大倍数
 					// Integer division happens before the float assignment. For a span of 540 and
 					// 31 entries the step is 17, leaving 13 px unused on the right.
 					value_x = (k_line_R - k_line_L) / mList.size();
 					start_x = k_line_L;// 数据起始位置X，及黑箱子起始位置X
 					for (int i = 0; i < mList.size(); i++) {
-						canvas.drawPoint(start_x + i * point_w, value_y, p);
 
-						if (i > 0) {
+						if (i > 0 && !"-".equals(mList.get(i - 1).getOpen_interest())
+								&& !"-".equals(mList.get(i).getOpen_interest())) {
 							String m_string0 = mList.get(i - 1)
 									.getOpen_interest().replace(",", "");
 							float m_float0 = Float.valueOf(m_string0);
@@ -314,6 +313,7 @@ public class ChartETFSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 									* value_y);
 							canvas.drawLine(start_x + (i - 1) * value_x,
 									point_x0, start_x + i * value_x, point_x1, p);
+							canvas.drawPoint(start_x + i * value_x, point_x1, p);
 						}
 					}
 
@@ -322,14 +322,13 @@ public class ChartETFSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 					float value_x = 0;// 每个数据的横向间距
 					float point_x0;// 处理过的数据高度
 					float point_x1;// 处理过的数据高度
-					value_y = (float) ((k_line_B - k_line_T) / (value_max - value_min));// 数字的放大倍数
+					value_y = value_max > value_min ? (float) ((k_line_B - k_line_T) / (value_max - value_min)) : 0;// 数字的放大倍数
 					value_x = (k_line_R - k_line_L) / mList.size();
 					start_x = k_line_L;// 数据起始位置X，及黑箱子起始位置X
 					// 无数据("-")时沿用上一次算出的高度
 					float point_temp0 = 0;
 					float point_temp1 = 0;
 					for (int i = 0; i < mList.size(); i++) {
-						canvas.drawPoint(start_x + i * point_w, value_y, p);
 						if (i > 0) {
 
 							if (mList.get(i - 1).getVolume_ton() == "-"
@@ -359,14 +358,14 @@ public class ChartETFSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 							// and it is drawn at the top edge instead.
 							if (point_x0 == 0) {
 								point_x0 = k_line_T;
-							} else {
-								if (point_x1 == 0) {
-									point_x1 = k_line_T;
-								}
+							}
+							if (point_x1 == 0) {
+								point_x1 = k_line_T;
 							}
 							canvas.drawLine(start_x + (i - 1) * value_x,
 									point_x0, start_x + i * value_x,
 									point_x1, p);
+							canvas.drawPoint(start_x + i * value_x, point_x1, p);
 
 						}
 					}
@@ -388,7 +387,10 @@ public class ChartETFSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			if (type == 0 && list != null) {
 				mList = list;
 				StringBuilder stringbuilder = new StringBuilder();
-				if (mList.get(0).getOpen_interest().contains(",")) {
+				if ("-".equals(mList.get(0).getOpen_interest())) {
+					value_max = -Double.MAX_VALUE;
+					value_min = Double.MAX_VALUE;
+				} else if (mList.get(0).getOpen_interest().contains(",")) {
 					String[] string = mList.get(0).getOpen_interest().split(",");
 					for (String string2 : string) {
 						stringbuilder.append(string2);
@@ -411,6 +413,10 @@ public class ChartETFSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 								: Double.valueOf(string);
 					}
 				}
+				if (value_max < value_min) {
+					value_max = 0;
+					value_min = 0;
+				}
 				// The ticks divide the range into fifths. For min 100 and max 600 they are 200,
 				// 300, 400 and 500.
 				value_mpoint01 = value_min + (value_max - value_min) / 5.00;
@@ -422,7 +428,8 @@ public class ChartETFSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				mList = list;
 				if ("-".equals(mList.get(0).getVolume_ton())
 						|| mList.get(0).getVolume_ton() == "-") {
-
+					value_max = -Double.MAX_VALUE;
+					value_min = Double.MAX_VALUE;
 				} else {
 					String m_string = mList.get(0).getVolume_ton()
 							.replace(",", "");
@@ -441,6 +448,10 @@ public class ChartETFSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 						value_max = value_max > string ? value_max : string;
 						value_min = value_min < string ? value_min : string;
 					}
+				}
+				if (value_max < value_min) {
+					value_max = 0;
+					value_min = 0;
 				}
 				value_mpoint01 = value_min + (value_max - value_min) / 5.00;
 				value_mpoint02 = value_min + (value_max - value_min) * 2 / 5.00;
