@@ -68,7 +68,6 @@ public class ChartFollowMenberSurfaceView extends SurfaceView implements
 	public static float end_x;
 
 	public static float point_h;// 点的高度
-	public static float point_w;// 点的宽度
 	public static int type = 0;// 0：持仓量，其他：总值
 
 	public ChartFollowMenberSurfaceView(Context context, AttributeSet attrs) {
@@ -278,7 +277,7 @@ public class ChartFollowMenberSurfaceView extends SurfaceView implements
 
 			// pointH is pixels per data unit. A value v is drawn at k_line_T + (value_max - v) *
 			// pointH, so value_max lands on T and value_min on B.
-			pointH = (float) ((k_line_B - k_line_T) / (value_max - value_min));
+			pointH = value_max > value_min ? (float) ((k_line_B - k_line_T) / (value_max - value_min)) : 0;
 
 			// The step is half a column per data point, so two points span one grid column and
 			// indices 0, 2, 4, 6, 8 line up with L and V1..V4, matching the date labels. With an
@@ -287,7 +286,7 @@ public class ChartFollowMenberSurfaceView extends SurfaceView implements
 			float proid = (k_line_V1 - k_line_L) / 2;// 每根线条的距离
 			start_x = k_line_L;
 			for (int i = 0; i < mList.size(); i++) {// 画点
-				c.drawPoint(start_x + i * point_w, pointH, p);
+				c.drawPoint(start_x + i * proid, (float) (k_line_T + (value_max - Float.valueOf(mList.get(i).getOpen_interest())) * pointH), p);
 
 				if (i > 0) {
 					// 画线条
@@ -308,12 +307,13 @@ public class ChartFollowMenberSurfaceView extends SurfaceView implements
 			Log.d("info", "etc???");
 			float pointH = 0;// 每个点的高度，同比例的
 
-			pointH = (float) ((k_line_B - k_line_T) / (value_max - value_min));
+			pointH = value_max > value_min ? (float) ((k_line_B - k_line_T) / (value_max - value_min)) : 0;
 
 			float proid = (k_line_V1 - k_line_L) / 2;// 每根线条的距离
 			start_x = k_line_L;
 			for (int i = 0; i < mList.size(); i++) {// 画点
-				c.drawPoint(start_x + i * point_w, pointH, p);
+				if (!"-".equals(mList.get(i).getTotalvalue()))
+					c.drawPoint(start_x + i * proid, (float) (k_line_T + (value_max - Float.valueOf(mList.get(i).getTotalvalue().replace(",", ""))) * pointH), p);
 
 				if (i > 0) {
 					// 画线条
@@ -345,7 +345,8 @@ public class ChartFollowMenberSurfaceView extends SurfaceView implements
 					if (lastPointH == 0.0f) {
 						lastPointH = k_line_T;
 
-					} else if (nowPointH == 0) {
+					}
+					if (nowPointH == 0) {
 						nowPointH = k_line_T;
 					}
 					c.drawLine((i - 1) * proid + start_x, lastPointH,
@@ -360,6 +361,9 @@ public class ChartFollowMenberSurfaceView extends SurfaceView implements
 	 * 设置图表数据，计算纵坐标范围后重绘
 	 */
 	public static void selectETF(List<ETFandCFTC> list, int tp) {
+		int oldType = type;
+		List<ETFandCFTC> oldList = mList;
+		double oldMax = value_max, oldMin = value_min;
 		try {
 			type = tp;
 			// Type 0 scales on open interest, any other type on total value. A null list leaves
@@ -389,8 +393,8 @@ public class ChartFollowMenberSurfaceView extends SurfaceView implements
 				draw();
 			} else if (type != 0 && list != null) {
 				mList = list;
-				// If the first total is "-", max and min start from the values the previous call
-				// left.
+				// If the first total is "-", max and min start from the first total that is not
+				// "-".
 				if (!"-".equals(mList.get(0).getTotalvalue())
 						&& mList.get(0).getTotalvalue() != "-") {
 					String value = mList.get(0).getTotalvalue().replace(",", "");// 去掉千位分隔符
@@ -399,6 +403,7 @@ public class ChartFollowMenberSurfaceView extends SurfaceView implements
 					value_min = Float.valueOf(value);// 数据纵坐标最小值
 				}
 				// 通过筛选出来的数值比大小
+				boolean seeded = false;
 				for (int i = 0; i < mList.size(); i++) {
 					// K线坐标最大值、最小值
 					if (mList.get(i).getTotalvalue() != "-"
@@ -406,6 +411,11 @@ public class ChartFollowMenberSurfaceView extends SurfaceView implements
 						String value = mList.get(i).getTotalvalue()
 								.replace(",", "");// 去掉千位分隔符
 						float number = Float.valueOf(value);
+						if (!seeded) {
+							value_max = number;
+							value_min = number;
+							seeded = true;
+						}
 						value_max = value_max > number ? value_max : number;
 						value_min = value_min < number ? value_min : number;
 					}
@@ -422,7 +432,11 @@ public class ChartFollowMenberSurfaceView extends SurfaceView implements
 				draw();
 			}
 		} catch (Exception e) {
-			// A parse failure stops before draw(), but mList already holds the new list.
+			// A parse failure stops before draw(), and the previous data and range are kept.
+			type = oldType;
+			mList = oldList;
+			value_max = oldMax;
+			value_min = oldMin;
 			e.printStackTrace();
 		}
 	}
