@@ -340,10 +340,10 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	private void setMinOrMax() {
 		if (gpKlineList.size() > screen_num) {
 			value_max = Float.valueOf(
-					gpKlineList.get(gpKlineList.size() - screen_num).getHigh())
+					gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getHigh())
 					.floatValue();
 			value_min = Float.valueOf(
-					gpKlineList.get(gpKlineList.size() - screen_num).getLow())
+					gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getLow())
 					.floatValue();
 			int tm_size = gpKlineList.size();
 			int tm_start = tm_size - (screen_num + scoll_num);
@@ -1131,7 +1131,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					float kNoUpDownX0 = start_x + k * kLine_w + kLine_w / 2;
 					if (i >= 4) {
 						float ma5;
-						if (i == temp) {
+						if (i == 4) {
 							float sum = 0;
 							for (int jj = 0; jj < 5; jj++) {
 								sum = sum
@@ -1142,7 +1142,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 							ma5Temp = sum;
 						} else if (i >= temp) {
 							ma5Temp = ma5Temp
-									- Float.valueOf(gpKlineList.get(i - 4)
+									- Float.valueOf(gpKlineList.get(i - 5)
 											.getClose());
 
 							ma5Temp = ma5Temp
@@ -1181,7 +1181,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					}
 					if (i >= 9) {
 						float ma10;
-						if (i == temp) {
+						if (i == 9) {
 							float sum = 0;
 							for (int j = 0; j < 10; j++) {
 								sum = sum
@@ -1192,7 +1192,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 							ma10Temp = sum;
 						} else if (i >= temp) {
 							ma10Temp = ma10Temp
-									- Float.valueOf(gpKlineList.get(i - 9)
+									- Float.valueOf(gpKlineList.get(i - 10)
 											.getClose());
 
 							ma10Temp = ma10Temp
@@ -1232,7 +1232,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					}
 					if (i >= 29) {
 						float ma30;
-						if (i == temp) {
+						if (i == 29) {
 							float sum = 0;
 							for (int j = 0; j < 30; j++) {
 								sum = sum
@@ -1243,7 +1243,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 							ma30Temp = sum;
 						} else if (i >= temp) {
 							ma30Temp = ma30Temp
-									- Float.valueOf(gpKlineList.get(i - 29)
+									- Float.valueOf(gpKlineList.get(i - 30)
 											.getClose());
 
 							ma30Temp = ma30Temp
@@ -1303,7 +1303,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					if (boll_dn_min < 0) {
 						sup_h = 0 - boll_dn_min * bollDn_h;
 					} else {
-						sup_h = +boll_dn_min * bollDn_h;
+						sup_h = 0 - boll_dn_min * bollDn_h;
 					}
 					if (k > 0) {
 						myPaint3.setARGB(255, 255, 255, 0);
@@ -1352,7 +1352,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 				Paint.FontMetrics ff = myPaint3.getFontMetrics(); // 获得刚才设置好的字体参数
 				m_iFontHeight = (int) (Math.ceil(ff.descent - ff.top)) + 2;
 				k = -1;
-				for (int i = gpKlineList.size(); i < gpKlineList.size(); i++) {
+				for (int i = 0; i < gpKlineList.size(); i++) {
 					k++;
 					if (gpKlineList.get(i).getAction() == 1) {
 						float kNoUpDownX1 = start_x + k * kLine_w;
@@ -1732,9 +1732,9 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					int tm_size = gpKlineList.size();
 
 					// tm_size - tm_position equals screen_num + scoll_num. Step-wise scrolling
-					// back applies only when that sum exceeds 35; at 35 or below, a left drag
-					// resets the scroll to 0.
-					if (tm_size - tm_position > 35) {
+					// back applies only when that sum exceeds screen_num; at screen_num or below,
+					// a left drag resets the scroll to 0.
+					if (tm_size - tm_position > screen_num) {
 						if (touch_len < 0 && scoll_num > 0) {
 							scoll_num -= t_step;
 							ChartKTargetSurfaceView.scoll_num -= t_step;
@@ -1745,7 +1745,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 							}
 						}
 					} else {
-						if (tm_size - tm_position <= 35) {
+						if (tm_size - tm_position <= screen_num) {
 							if (touch_len < 0 && scoll_num > 0) {
 								scoll_num = 0;
 								ChartKTargetSurfaceView.scoll_num = 0;
