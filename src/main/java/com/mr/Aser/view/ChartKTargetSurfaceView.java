@@ -466,40 +466,42 @@ public class ChartKTargetSurfaceView extends SurfaceView implements
 						float MA_bottom_y = t_line_B;
 						float MA_top_y = t_line_T;
 
-						// DIF is scaled to the whole panel height using its own visible min and
-						// max. It does not share the MACD bars' zero line, so DIF and DEA heights
-						// cannot be compared with the bars.
-						h = (MA_bottom_y - MA_top_y) / (dif_max - dif_min);
+						// DIF and DEA share one scale over the whole panel height, using their
+						// joint visible min and max. It does not share the MACD bars' zero line,
+						// so DIF and DEA heights cannot be compared with the bars.
+						float line_min = Math.min(dif_min, dea_min);
+						float line_max = Math.max(dif_max, dea_max);
+						h = (MA_bottom_y - MA_top_y) / (line_max - line_min);
 
 						p3.setStrokeWidth(AserUtil.dip2px(mContext, 1));
 						p3.setColor(Color.parseColor("#00fff0"));
 						dif_x = start_x + kLine_w * z + kLine_w / 2;
 						dif_y = MA_bottom_y
-								- ((gpKlineList.get(i).getDif() - dif_min) * h);
+								- ((gpKlineList.get(i).getDif() - line_min) * h);
 						dif_x1 = start_x + kLine_w * (z - 1) + kLine_w / 2;
 						dif_y1 = MA_bottom_y
 								- ((Float.valueOf(gpKlineList.get(i - 1)
-										.getDif()) - dif_min) * h);
+										.getDif()) - line_min) * h);
 						c.drawLine(dif_x1, dif_y1, dif_x, dif_y, p3);
 
 						float h2 = 0, h3 = 0;
 						float MA_bottom_y1 = t_line_B;
 						float MA_top_y1 = t_line_T;
 
-						// DEA gets its own full-height scale, separate from DIF. h2 and h3 are
+						// DEA uses the same full-height scale as DIF. h2 and h3 are
 						// always equal.
 						h2 = (MA_bottom_y1 - MA_top_y1)
-								/ (dea_max - dea_min);
+								/ (line_max - line_min);
 						h3 = (MA_bottom_y1 - MA_top_y1)
-								/ (dea_max - dea_min);
+								/ (line_max - line_min);
 						p3.setStrokeWidth(AserUtil.dip2px(mContext, 1));
 						p3.setColor(Color.parseColor("#fa07f7"));
 						dea_x = start_x + kLine_w * z + kLine_w / 2;
 						dea_y = MA_bottom_y1
-								- ((gpKlineList.get(i).getDea() - dea_min) * h2);
+								- ((gpKlineList.get(i).getDea() - line_min) * h2);
 						dea_x1 = start_x + kLine_w * (z - 1) + kLine_w / 2;
 						dea_y1 = MA_bottom_y1
-								- ((gpKlineList.get(i - 1).getDea() - dea_min) * h3);
+								- ((gpKlineList.get(i - 1).getDea() - line_min) * h3);
 						c.drawLine(dea_x1, dea_y1, dea_x, dea_y, p3);
 					}
 				} else if (zhibiaoType == 1) {
@@ -620,17 +622,19 @@ public class ChartKTargetSurfaceView extends SurfaceView implements
 						float MA_bottom_y = t_line_B;
 						float MA_top_y = t_line_T;
 
-						h = (MA_bottom_y - MA_top_y) / (dif_max - dif_min);
+						float line_min = Math.min(dif_min, dea_min);
+						float line_max = Math.max(dif_max, dea_max);
+						h = (MA_bottom_y - MA_top_y) / (line_max - line_min);
 
 						p3.setStrokeWidth(AserUtil.dip2px(mContext, 1));
 						p3.setColor(Color.parseColor("#00fff0"));
 						dif_x = start_x + kLine_w * z + kLine_w / 2;
 						dif_y = MA_bottom_y
-								- ((gpKlineList.get(i).getDif() - dif_min) * h);
+								- ((gpKlineList.get(i).getDif() - line_min) * h);
 						dif_x1 = start_x + kLine_w * (z - 1) + kLine_w / 2;
 						dif_y1 = MA_bottom_y
 								- ((Float.valueOf(gpKlineList.get(i - 1)
-										.getDif()) - dif_min) * h);
+										.getDif()) - line_min) * h);
 						c.drawLine(dif_x1, dif_y1, dif_x, dif_y, p3);
 
 						float h2 = 0, h3 = 0;
@@ -638,17 +642,17 @@ public class ChartKTargetSurfaceView extends SurfaceView implements
 						float MA_top_y1 = t_line_T;
 
 						h2 = (MA_bottom_y1 - MA_top_y1)
-								/ (dea_max - dea_min);
+								/ (line_max - line_min);
 						h3 = (MA_bottom_y1 - MA_top_y1)
-								/ (dea_max - dea_min);
+								/ (line_max - line_min);
 						p3.setStrokeWidth(AserUtil.dip2px(mContext, 1));
 						p3.setColor(Color.parseColor("#fa07f7"));
 						dea_x = start_x + kLine_w * z + kLine_w / 2;
 						dea_y = MA_bottom_y1
-								- ((gpKlineList.get(i).getDea() - dea_min) * h2);
+								- ((gpKlineList.get(i).getDea() - line_min) * h2);
 						dea_x1 = start_x + kLine_w * (z - 1) + kLine_w / 2;
 						dea_y1 = MA_bottom_y1
-								- ((gpKlineList.get(i - 1).getDea() - dea_min) * h3);
+								- ((gpKlineList.get(i - 1).getDea() - line_min) * h3);
 						c.drawLine(dea_x1, dea_y1, dea_x, dea_y, p3);
 					}
 				} else if (zhibiaoType == 1) {
