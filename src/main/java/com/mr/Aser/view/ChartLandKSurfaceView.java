@@ -173,21 +173,21 @@ public class ChartLandKSurfaceView extends SurfaceView implements SurfaceHolder.
      * Derives the price range and scales for the visible window from the bars' high, low and band
      * values. Its precondition is a non-empty gpKlineList. It also reads k_line_T/B/L/R, which
      * drawBackground sets, so before the first draw those bounds are all 0 and both scales come
-     * out as 0. When screen_num + scoll_num exceeds the list size, the start index is negative and
-     * get() throws. For example, with 40 bars, 35 on screen and 10 scrolled, the index is -5.
-     * setData catches that throw and leaves the fields partly updated.
+     * out as 0. When screen_num + scoll_num exceeds the list size, the start index is held at 0.
+     * For example, with 40 bars, 35 on screen and 10 scrolled, the index would be -5.
      */
     private static void setDataBysize() {
         if (gpKlineList.size() > screen_num) {
-            value_min = AserUtil.myround(Double.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getLow()));
-            value_max = AserUtil.myround(Double.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getHigh()));
-            boll_up_max = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getBoll_up());
-            boll_up_min = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getBoll_up());
+            int mStart = Math.max(0, gpKlineList.size() - (screen_num + scoll_num));
+            value_min = AserUtil.myround(Double.valueOf(gpKlineList.get(mStart).getLow()));
+            value_max = AserUtil.myround(Double.valueOf(gpKlineList.get(mStart).getHigh()));
+            boll_up_max = Float.valueOf(gpKlineList.get(mStart).getBoll_up());
+            boll_up_min = Float.valueOf(gpKlineList.get(mStart).getBoll_up());
 
-            boll_dn_max = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getBoll_dn());
-            boll_dn_min = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getBoll_dn());
-            mb_max = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getMb());
-            mb_min = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getMb());
+            boll_dn_max = Float.valueOf(gpKlineList.get(mStart).getBoll_dn());
+            boll_dn_min = Float.valueOf(gpKlineList.get(mStart).getBoll_dn());
+            mb_max = Float.valueOf(gpKlineList.get(mStart).getMb());
+            mb_min = Float.valueOf(gpKlineList.get(mStart).getMb());
 
 
             // For day, week, month and the empty type, a newest bar whose open time equals the bar
@@ -205,7 +205,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements SurfaceHolder.
                     }
                 }
             }
-            for (int i = gpKlineList.size() - (screen_num + scoll_num); i < sizes; i++) {
+            for (int i = mStart; i < sizes; i++) {
                 Log.i("info", "now_macd:" + gpKlineList.get(i).getMacd());
                 value_max = (value_max > Double.valueOf(gpKlineList.get(i).getHigh())) ? value_max : Double.valueOf(gpKlineList.get(i).getHigh());
                 value_min = (value_min < Double.valueOf(gpKlineList.get(i).getLow())) ? value_min : Double.valueOf(gpKlineList.get(i).getLow());
@@ -359,8 +359,8 @@ public class ChartLandKSurfaceView extends SurfaceView implements SurfaceHolder.
      */
     private void setMinOrMax() {
         if (gpKlineList.size() > screen_num) {
-            value_max = Float.valueOf(gpKlineList.get(gpKlineList.size() - screen_num).getHigh());
-            value_min = Float.valueOf(gpKlineList.get(gpKlineList.size() - screen_num).getLow());
+            value_max = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getHigh());
+            value_min = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getLow());
             int msize = gpKlineList.size();
             int mStart = msize - (screen_num + scoll_num);
             int mEnd = msize - scoll_num;
@@ -971,14 +971,14 @@ public class ChartLandKSurfaceView extends SurfaceView implements SurfaceHolder.
                     float x0;
                     if (i >= 4) {
                         float ma5 = 0;
-                        if (i == temp) {
+                        if (i == 4) {
                             ma5_temp = 0;
                             for (int j = 0; j < 5; j++) {
                                 ma5_temp += Float.valueOf(gpKlineList.get(i - j).getClose());
                             }
                             ma5 = ma5_temp / 5;
                         } else if (i >= temp) {
-                            ma5_temp -= Float.valueOf(gpKlineList.get(i - 4).getClose());
+                            ma5_temp -= Float.valueOf(gpKlineList.get(i - 5).getClose());
                             ma5_temp += Float.valueOf(gpKlineList.get(i).getClose());
                             ma5 = ma5_temp / 5;
                         }
@@ -1001,14 +1001,14 @@ public class ChartLandKSurfaceView extends SurfaceView implements SurfaceHolder.
                     }
                     if (i >= 9) {
                         float ma10 = 0;
-                        if (i == temp) {
+                        if (i == 9) {
                             ma10_temp = 0;
                             for (int j = 0; j < 10; j++) {
                                 ma10_temp += Float.valueOf(gpKlineList.get(i - j).getClose());
                             }
                             ma10 = ma10_temp / 10;
                         } else if (i >= temp) {
-                            ma10_temp -= Float.valueOf(gpKlineList.get(i - 9).getClose());
+                            ma10_temp -= Float.valueOf(gpKlineList.get(i - 10).getClose());
                             ma10_temp += Float.valueOf(gpKlineList.get(i).getClose());
                             ma10 = ma10_temp / 10;
                         }
@@ -1033,14 +1033,14 @@ public class ChartLandKSurfaceView extends SurfaceView implements SurfaceHolder.
                     }
                     if (i >= 29) {
                         float ma30 = 0;
-                        if (i == temp) {
+                        if (i == 29) {
                             ma30_temp = 0;
                             for (int j = 0; j < 30; j++) {
                                 ma30_temp += Float.valueOf(gpKlineList.get(i - j).getClose());
                             }
                             ma30 = ma30_temp / 30;
                         } else if (i >= temp) {
-                            ma30_temp -= Float.valueOf(gpKlineList.get(i - 29).getClose());
+                            ma30_temp -= Float.valueOf(gpKlineList.get(i - 30).getClose());
                             ma30_temp += Float.valueOf(gpKlineList.get(i).getClose());
                             ma30 = ma30_temp / 30;
 
@@ -1086,7 +1086,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements SurfaceHolder.
                     if (boll_dn_min < 0) {
                         sup_h = -(boll_dn_min * bollDn_h);
                     } else {
-                        sup_h = (boll_dn_min * bollDn_h);
+                        sup_h = -(boll_dn_min * bollDn_h);
                     }
                     if (z > 0) {
                         p3.setARGB(255, 255, 255, 0);
@@ -1128,7 +1128,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements SurfaceHolder.
                 p.setTextSize(txtSize);
                 fm = p.getFontMetrics();
                 int m_iFontHeight = (int) Math.ceil(fm.descent - fm.top) + 2;
-                for (i = gpKlineList.size(); i < gpKlineList.size(); i++) {
+                for (i = 0; i < gpKlineList.size(); i++) {
                     z++;
                     if (gpKlineList.get(i).getAction() == 1) {
                         float x = start_x + z * kLine_w;
@@ -1499,10 +1499,10 @@ public class ChartLandKSurfaceView extends SurfaceView implements SurfaceHolder.
                         }
                         int mStart = gpKlineList.size() - (screen_num + scoll_num);
                         int mEnd = gpKlineList.size();
-                        // The window plus the hidden bars is compared with 35, not with the
-                        // current screen_num. A leftward drag then either steps back by t_step,
+                        // The window plus the hidden bars is compared with the current
+                        // screen_num. A leftward drag then either steps back by t_step,
                         // floored at 0, or jumps straight to the newest bars.
-                        if ((mEnd - mStart) > 35) {
+                        if ((mEnd - mStart) > screen_num) {
 
                             if (touch_len < 0) {     //向左拖动,回到较新的数据
                                 if (scoll_num > 0) {
@@ -1517,7 +1517,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements SurfaceHolder.
 
                                 }
                             }
-                        } else if ((mEnd - mStart) <= 35) {
+                        } else if ((mEnd - mStart) <= screen_num) {
                             if (touch_len < 0) {     //向左拖动,回到较新的数据
                                 if (scoll_num > 0) {
                                     scoll_num = 0;
