@@ -125,11 +125,12 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 		try {
 			   String min=  product.getMin();    //最小值
 	           String max=   product.getMax();   //最大值
-	           // Only the first quotation entry is read; an empty or null list throws, and the
-	           // exception is caught at the end.
-	           open=mQuotationList.get(0).getOpen();   //开盘价
-	           String nPrice=mQuotationList.get(0).getLast();  //现价
-	           String lastClose=mQuotationList.get(0).getLastClose();  //昨日收盘价
+	           // Only the first quotation entry is read; an empty or null list leaves open, current
+	           // price and yesterday's close missing.
+	           boolean hasQuote = mQuotationList != null && mQuotationList.size() > 0;
+	           open=hasQuote ? mQuotationList.get(0).getOpen() : null;   //开盘价
+	           String nPrice=hasQuote ? mQuotationList.get(0).getLast() : null;  //现价
+	           String lastClose=hasQuote ? mQuotationList.get(0).getLastClose() : null;  //昨日收盘价
 	           
 	          // A missing current price keeps the previous nowPrice, which still chooses between
 	          // the two- and three-decimal handling below.
@@ -243,7 +244,7 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 			}
 
 			// 获取宽度
-			point_w = (float) (ts_line_R - ts_line_L) / (float) (gpTSlineList.size() - 1);
+			point_w = (float) (ts_line_R - ts_line_L) / (float) Math.max(1, gpTSlineList.size() - 1);
 			Log.d("pointinfo", "point>>"+point_w);
 			start_x = ts_line_L;
 	        } catch (Exception e) {
@@ -727,7 +728,9 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 		// 分时图昨收涨跌幅
 
 		paint.setColor(Color.parseColor("#ffffff"));
-		c.drawText("0.00%", ts_line_R + AserUtil.dip2px(mContext, 1),ts_line_H4, paint);
+		if (nowPrice >= 10 || value_mpoint04 == 0) {
+			c.drawText("0.00%", ts_line_R + AserUtil.dip2px(mContext, 1),ts_line_H4, paint);
+		}
 
 		// 分时图点05涨跌幅
 		paint.setColor(Color.parseColor("#d80909"));
