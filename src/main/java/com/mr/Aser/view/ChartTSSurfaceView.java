@@ -176,7 +176,7 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				value_max = value_max + ext_value;
 
 				// 计算主要数据点
-				if(lastClose != null && !lastClose.trim().equals("") && !lastClose.trim().equals("0")){
+				if(lastClose != null && !lastClose.trim().equals("") && !lastClose.trim().equals("0.00") && !lastClose.trim().equals("0")){
 					value_mpoint04 = AserUtil.myround3(Double.valueOf(lastClose));
 				}else if(open != null && !open.equals("") && !open.equals("0")){
 					value_mpoint04 = AserUtil.myround3(Double.valueOf(open));
@@ -234,7 +234,7 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			}
 			
 			// 每个数据点占的水平像素
-			point_w=(float)(ts_line_R-ts_line_L)/ (gpTSlineList.size()-1);  	
+			point_w=(float)(ts_line_R-ts_line_L)/ Math.max(1, gpTSlineList.size()-1);  	
 			Log.d("pointinfo", "point>>" + point_w);
 			//一根完整曲线起始于Ｘ轴坐标
 			start_x = ts_line_L;
@@ -478,7 +478,10 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				if(i>0){
 					
 					//收盘价
-					double lastClose = Float.valueOf(mList.get(i-1).getClose());
+					String lcStr = mList.get(i-1).getClose();
+					double lastClose = (lcStr == null || lcStr.trim().equals("")) ? 0 : Float.valueOf(lcStr);
+					if(lastClose==0)
+						lastClose = Float.valueOf(mList.get(i-1).getOpen());
 					
 					// 平均价格
 					double lastAverage= Float.valueOf(mList.get(i-1).getAverage());
@@ -785,6 +788,13 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	public static String time;
 	static String closeTS;
 	static String timeTS;
+	private static float touchClose(int i) {
+		String s = gpTSlineList.get(i).getClose();
+		if (s == null || s.trim().equals("")) s = "0";
+		float v = Float.valueOf(s);
+		if (v == 0) v = Float.valueOf(gpTSlineList.get(i).getOpen());
+		return v;
+	}
 	/**
 	 * 触摸屏幕事件
 	 * @param event
@@ -813,7 +823,7 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		if(x < (start_x)){
 			line_x = (start_x);
 			int i = 0;
-			float nowClose = Float.valueOf(gpTSlineList.get(i).getClose());
+			float nowClose = touchClose(i);
 			if(nowClose > value_mpoint04){
 				if(value_max == value_mpoint04)
 					point_h =ts_line_H4 - ts_line_T;
@@ -833,7 +843,7 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		} else if(x > ts_draw_width){
 			line_x = (ts_draw_width);
 			int i = gpTSlineList.size() - 1;
-			float nowClose = Float.valueOf(gpTSlineList.get(i).getClose());
+			float nowClose = touchClose(i);
 			if(nowClose > value_mpoint04){
 				if(value_max == value_mpoint04)
 					point_h =ts_line_H4 - ts_line_T;
@@ -857,7 +867,7 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				// The loop has no break, so a touch on a slot boundary ends on the later minute.
 				if(start_x + i * point_w <= x&&line_x <= start_x+ i*point_w + point_w){
 					line_x = start_x+ i*point_w + point_w/2;// 当前位置X轴坐标
-					float nowClose = Float.valueOf(gpTSlineList.get(i).getClose());
+					float nowClose = touchClose(i);
 					if(nowClose > value_mpoint04){
 						if(value_max == value_mpoint04)
 							point_h =ts_line_H4 - ts_line_T;
