@@ -83,7 +83,7 @@ public class EnterLiveRoomDialog extends Dialog implements View.OnClickListener 
 			//2. 无密码
 			
 			String pwd = et_pwd.getText().toString().trim();
-			if (pwd.equals(password) || password.equals("")) {
+			if (pwd.equals(password) || password == null || password.equals("")) {
 				
 				Intent it = new Intent(mContext, WebHozActivity.class);
 				it.putExtra("videourl", url);
