@@ -35,6 +35,7 @@ public class HomeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     private static Context mContext = null;
     private static SurfaceHolder sfh;
     public long flashTime = 0;
+    private static volatile Thread drawThread;
 
     public static int view_width = 0, view_height = 0;
 
@@ -69,7 +70,7 @@ public class HomeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     public HomeSurfaceView(Context context, AserApp aserApp, List<MinProductMarket> gpTSlineList, MinProduct mSummary,
             List<GPAndShanghaiG> home4lList) {
         super(context);
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         this.aserApp = aserApp;
         this.view_width = this.aserApp.getScreen_width() * 5 / 9;
         this.view_height = this.aserApp.getScreen_high() * 5 / 18;
@@ -89,7 +90,7 @@ public class HomeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     class DrawRunning implements Runnable {
         public void run() {
-            while (isRun) {
+            while (isRun && drawThread == Thread.currentThread()) {
                 flashTime++;
                 initData();
                 draw();
@@ -117,7 +118,6 @@ public class HomeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         ts_line_V2 = ts_line_L + (ts_line_R - ts_line_L) / 2;
         ts_line_V3 = ts_line_L + (ts_line_R - ts_line_L) * 3 / 4;
         point_w = (float) ((ts_line_R - ts_line_L) * ts_Line_Time_Interval_min / 1320f);
-        point_h = (float) ((ts_line_B - ts_line_T) / (value_max - value_min));
         start_x = ts_line_L;
 
         Log.i(TAG, "-------------------logic-------------------");
@@ -139,6 +139,7 @@ public class HomeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 if (mSummary.getMin() != null && !mSummary.getMin().equals(""))
                     value_mid = AserUtil.myround((value_max * 1.0 + value_min * 1.0) / 2.0);
         }
+        point_h = (float) ((ts_line_B - ts_line_T) / (value_max - value_min));
     }
 
     public static void selectProduct(List<MinProductMarket> gpTSlineList, MinProduct mSummary,
@@ -189,16 +190,21 @@ public class HomeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     public void surfaceDestroyed(SurfaceHolder holder) {
         isRun = false;
-    }
-
-    public void surfaceCreated(SurfaceHolder holder) {
-        if (!isRun) {
-            new Thread(new DrawRunning()).start();
-            isRun = true;
+        synchronized (HomeSurfaceView.class) {
+            sfh = null;
         }
     }
 
-    public static void draw() {
+    public void surfaceCreated(SurfaceHolder holder) {
+        sfh = holder;
+        if (!isRun) {
+            drawThread = new Thread(new DrawRunning());
+            isRun = true;
+            drawThread.start();
+        }
+    }
+
+    public static synchronized void draw() {
         if (sfh == null) {
             return;
         }
