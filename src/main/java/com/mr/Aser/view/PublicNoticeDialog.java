@@ -82,7 +82,7 @@ public class PublicNoticeDialog extends Dialog implements View.OnClickListener {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDefaultTextEncodingName("utf-8");
 		wv_content.requestFocus();
-		wv_content.setBackgroundColor(android.R.color.transparent);
+		wv_content.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		// Links clicked in the page load inside this WebView and do not open an external browser.
 		// Returning true tells WebView the app handled the URL itself.
 		wv_content.setWebViewClient(new WebViewClient() {
