@@ -170,6 +170,10 @@ public class MainActivityGroup extends BaseAserActivityGroup  implements IAserAc
 		if(tradeBroadCase!=null){
 			unregisterReceiver(tradeBroadCase);
 		}
+		if(mHttpReceiver != null){
+			unregisterReceiver(mHttpReceiver);
+			mHttpReceiver = null;
+		}
 		super.onDestroy();
 	}
 
@@ -328,6 +332,7 @@ public class MainActivityGroup extends BaseAserActivityGroup  implements IAserAc
 					int which) {
 				if(mHttpReceiver != null){
 					unregisterReceiver(mHttpReceiver);
+					mHttpReceiver = null;
 				}
 				try {
 					if(PService.in!=null){
