@@ -78,15 +78,21 @@ public class MoreActivity extends BaseActivity implements IAserActivity{
 	}
 	
 	/**
-	 * Only the three static layouts are cleared here; the other static views keep their last
-	 * references after the activity is destroyed.
+	 * The static views and context are cleared here when they still belong to this instance, so
+	 * they do not keep the destroyed activity after it is gone.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		rel_info = null;
-		rel_login = null;
-		rel_regist = null;
+		if(context == this) {
+			rel_info = null;
+			rel_login = null;
+			rel_regist = null;
+			tv_name = null;
+			btn_loginout = null;
+			iv_head = null;
+			context = null;
+		}
 	}
 	
 	private void initView(){
@@ -250,6 +256,7 @@ public class MoreActivity extends BaseActivity implements IAserActivity{
  */
 @Override
 public void refresh(Object... params) {
+	if(iv_head == null) return;
 	User u = aserApp.getUser_2();
 	if(u != null && !"".equals(u)) {
 		if(u.getHeadurl() != null && !"".equals(u.getHeadurl())) {
@@ -435,6 +442,7 @@ public void refresh(Object... params) {
 	public static void refashHead() {
 		// Callers must make sure a user is logged in, since the user is not null-checked here. The
 		// name is only updated when the avatar is already cached.
+		if(iv_head == null) return;
 		User user = aserApp.getUser_2();
 		String imgpath = user.getHeadurl();
 		if(MainService.allicon.get(imgpath) != null) {
@@ -476,7 +484,7 @@ public void refresh(Object... params) {
 
 			switch (msg.what) {
 			case GET_UPDATA:
-				Toast.makeText(context, "暂无版本更新", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), "暂无版本更新", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
