@@ -220,7 +220,7 @@ public class SplashActivity extends InstrumentedActivity {
 							.getScrollData_HQ(0, h4count);
 					Collections.reverse(h4QuotationList);
 					List<DBQuotation> h4QuotationSubList = h4QuotationList
-							.subList(0, 4);
+							.subList(0, Math.min(4, h4QuotationList.size()));
 					Log.i("h4db", "h4dbsub size>>" + h4QuotationSubList.size());
 					aserApp.setH4QuotationList(h4QuotationSubList);
 				}
@@ -402,7 +402,7 @@ public class SplashActivity extends InstrumentedActivity {
 			aserApp.setTresult(time);
 
 			//清空Tpassword
-			shareT = getSharedPreferences("userT", 3);
+			shareT = getSharedPreferences("userT", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit1 = shareT.edit();
 			edit1.putString("Tpassword", "");
 			edit1.commit();
@@ -779,12 +779,16 @@ public class SplashActivity extends InstrumentedActivity {
 
 		} catch (NumberFormatException e1) {
 			e1.printStackTrace();
+			mHandler.sendEmptyMessage(GETSERVERERROR);
 		} catch (Resources.NotFoundException e2) {
 			e2.printStackTrace();
+			mHandler.sendEmptyMessage(GETSERVERERROR);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			mHandler.sendEmptyMessage(GETSERVERERROR);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(GETSERVERERROR);
 		}
 	}
 
