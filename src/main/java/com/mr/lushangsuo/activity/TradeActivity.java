@@ -71,7 +71,7 @@ public class TradeActivity extends Activity implements View.OnClickListener {
 	private HistoryQueryFragment historyFrag;
 	private String requestCode,lastId;
 	private int tradeCount,indexTrade;
-	private static String password,name,message;
+	private static String password,message;
 	private static String qMsg,qCode,oMsg,oCode;
 	private static AserApp aserApp;
 	public static boolean isRun = true;				//行情查询线程,子线程执行标志
@@ -104,7 +104,7 @@ public class TradeActivity extends Activity implements View.OnClickListener {
 				password = aserApp.getPassword();
 				// userT.getCode() goes in as the session id, the same value the logoff request
 				// sends as SESSION_ID.
-				new ThreadSysTimeQuery(name, userT.getCode(), lastId+"", currentLogin,tradeCount).start();
+				new ThreadSysTimeQuery(userT.getuId(), userT.getCode(), lastId+"", currentLogin,tradeCount).start();
 			}
 		};
 		if (timer == null) {
@@ -127,6 +127,17 @@ public class TradeActivity extends Activity implements View.OnClickListener {
     	super.onResume();
     	Log.i("info", "mainActivity is show..");
     }
+
+	@Override
+	protected void onDestroy() {
+		if (task != null) {
+			task.cancel();
+		}
+		if (timer != null) {
+			timer.purge();
+		}
+		super.onDestroy();
+	}
 
 	private void initView() {
 		indexTrade = aserApp.getAserIndex();
