@@ -51,6 +51,7 @@ public class JavaBean2Json {
 			}
 			jsonStr=json.toString();
 		} catch (Exception e) {
+			e.printStackTrace();
 			
 		}
 		return jsonStr;
