@@ -345,6 +345,7 @@ public class AnnouncementActivity extends BaseActivity implements IAserActivity 
 				groupList = new ExchangeGroupXmlPullParser().doParse(is0);
 				mHandler.sendEmptyMessage(GET_EXCHANGEGROUP);
 			} catch (Exception e) {
+				mHandler.sendEmptyMessage(GET_EXCHANGEGROUP);
 			}
 		}
 	}
