@@ -213,6 +213,8 @@ public class CalendarWeekActivity extends BaseActivity implements IAserActivity 
 						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 
 					} catch (Exception e) {
+						economicindexList = null;
+						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 					}
 
 					break;
