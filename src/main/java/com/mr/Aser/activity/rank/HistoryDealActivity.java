@@ -34,8 +34,8 @@ import java.util.Map;
 public class HistoryDealActivity extends BaseActivity implements IAserActivity {
 	private CHScrollViewHC headerScroll;
 	/**
-	 * Static, so it is shared by every instance; each onCreate adds its header, and the adapter
-	 * gets the same list so row scroll views join the sync.
+	 * Static, so it is shared by every instance; each onCreate empties it and adds its header,
+	 * and the adapter gets the same list so row scroll views join the sync.
 	 */
 	protected static List<CHScrollViewHC> mHScrollViews = new ArrayList<CHScrollViewHC>();
 	private static final int GET_MOHISTORY = 1;
@@ -73,6 +73,7 @@ public class HistoryDealActivity extends BaseActivity implements IAserActivity {
 		btn_back = (Button) findViewById(R.id.title_btn_back); 
 		rel_loading = (RelativeLayout) this.findViewById(R.id.rel_loading);
 		headerScroll = (CHScrollViewHC) findViewById(R.id.item_scroll_title);
+		mHScrollViews.clear();
 		mHScrollViews.add(headerScroll);
 		mListView = (ListView) findViewById(R.id.scroll_list); 
 		 
@@ -166,6 +167,12 @@ public class HistoryDealActivity extends BaseActivity implements IAserActivity {
 				mHandler.sendEmptyMessage(GET_MOHISTORY);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						rel_loading.setVisibility(View.GONE);
+					}
+				});
 			}
 		}
 
