@@ -141,6 +141,9 @@ public class IndexSettingActivity extends BaseActivity implements IAserActivity 
 				break;
 			case LOAD_DATA_FINISH:
 				lv_msgs.onLoadMoreComplete();
+				if (pushcontentList != null) {
+					pushcontentList.addAll((List<Pushcontent>) msg.obj);
+				}
 				mAdapter.notifyDataSetChanged();
 				break;
 			case NOMORE:
@@ -197,6 +200,7 @@ public class IndexSettingActivity extends BaseActivity implements IAserActivity 
 						Log.d("info", "pushcontentList>> " + pushcontentList.size());
 						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 					} catch (Exception e) {
+						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 					}
 					break;
 				case 1:
@@ -216,14 +220,13 @@ public class IndexSettingActivity extends BaseActivity implements IAserActivity 
 
 							Log.d("info", "pushcontentmoreList>> " + pushcontentmoreList.size());
 							lasttime = pushcontentmoreList.get(pushcontentmoreList.size() - 1).getCreatedate();
-							// New items are appended to the same list the adapter holds, so
-							// notifyDataSetChanged shows them without a new adapter. A refresh
-							// must have filled pushcontentList first.
-							pushcontentList.addAll(pushcontentmoreList);
+							// LOAD_DATA_FINISH appends the new items on the main thread to the same
+							// list the adapter holds, so notifyDataSetChanged shows them without a
+							// new adapter.
+							mHandler.obtainMessage(LOAD_DATA_FINISH, pushcontentmoreList).sendToTarget();
 						} else {
 							mHandler.sendEmptyMessage(NOMORE);
 						}
-						mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 					} catch (Exception e) {
 						mHandler.sendEmptyMessage(NOMORE);
 					}
