@@ -109,10 +109,22 @@ public class OurAdviceActivity extends BaseThameActivity implements IAserActivit
 			super.handleMessage(msg);
 			if (!Thread.currentThread().isInterrupted()) {
 				switch (msg.what) {
-				// A load-more has already appended into the same list the current adapter holds,
-				// so notifying that adapter is enough and scroll position is kept.
+				// A load-more page is appended here to the list of the tab it was loaded for
+				// (arg1), which the current adapter holds, so notifying that adapter is enough and
+				// scroll position is kept.
 				case LOAD_DATA_FINISH:
 					lv_news.onLoadMoreComplete();
+					if(msg.obj!=null){
+						if(msg.arg1==1&&commentAnalysisList!=null){
+							commentAnalysisList.addAll((List<CommentAnalysis>) msg.obj);
+						}else if(msg.arg1==2&&dataScanList!=null){
+							dataScanList.addAll((List<DataScan>) msg.obj);
+						}else if(msg.arg1==4&&organizationList!=null){
+							organizationList.addAll((List<OrganizationlInfo>) msg.obj);
+						}else if(msg.arg1==3&&researchReportList!=null){
+							researchReportList.addAll((List<ResearchReport>) msg.obj);
+						}
+					}
 				if(typeId==1){
 					rAdapter.notifyDataSetChanged();//加载完了后，更新adapter中的list
 				}else if(typeId==2){
@@ -296,8 +308,8 @@ public class OurAdviceActivity extends BaseThameActivity implements IAserActivit
 	 *            0.下拉刷新, 1.上拉加载更多
 	 */
 	public void loadData(final int pType) {
-		// Network and parsing run off the main thread. A failed request or parse only prints the
-		// stack trace and posts no message for that tab.
+		// Network and parsing run off the main thread. A failed request or parse prints the stack
+		// trace and still posts the finish message, so the header or footer completes.
 		new Thread() {
 			@Override
 			public void run() {
@@ -318,6 +330,7 @@ public class OurAdviceActivity extends BaseThameActivity implements IAserActivit
 						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 					}}else if(typeId==2){
 						try {
 							Map<String, String> params = new HashMap<String, String>();
@@ -330,6 +343,7 @@ public class OurAdviceActivity extends BaseThameActivity implements IAserActivit
 							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						}
 						
 					}else if(typeId==4){
@@ -347,6 +361,7 @@ public class OurAdviceActivity extends BaseThameActivity implements IAserActivit
 							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						}
 					}if(typeId==3){
 						try {
@@ -360,6 +375,7 @@ public class OurAdviceActivity extends BaseThameActivity implements IAserActivit
 							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						}
 						
 					}
@@ -380,9 +396,8 @@ public class OurAdviceActivity extends BaseThameActivity implements IAserActivit
 							// An empty or null page leaves both the list and the cursor unchanged.
 							if(commentAnalysismoreList!=null&&commentAnalysismoreList.size()>0){
 									lasttime=commentAnalysismoreList.get(commentAnalysismoreList.size()-1).getCreatedate();
-									commentAnalysisList.addAll(commentAnalysismoreList);
 								}
-							mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+							mHandler.obtainMessage(LOAD_DATA_FINISH, 1, 0, commentAnalysismoreList).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}	
@@ -397,9 +412,8 @@ public class OurAdviceActivity extends BaseThameActivity implements IAserActivit
 							dataScanmoreList = new DataScanXmlPullParser().doParse(is);
 							if(dataScanmoreList!=null&&dataScanmoreList.size()>0){
 								lasttime=dataScanmoreList.get(dataScanmoreList.size()-1).getCreatedate();
-								dataScanList.addAll(dataScanmoreList);
 									}
-							mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+							mHandler.obtainMessage(LOAD_DATA_FINISH, 2, 0, dataScanmoreList).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -415,9 +429,8 @@ public class OurAdviceActivity extends BaseThameActivity implements IAserActivit
 							if(organizationmoreList!=null&&organizationmoreList.size()>0){
 									lasttime=organizationmoreList.get(organizationmoreList.size()-1).getPubDate();
 									organizationmoreList.get(organizationmoreList.size()-1).getPubDate();
-									organizationList.addAll(organizationmoreList);
 									}
-							mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+							mHandler.obtainMessage(LOAD_DATA_FINISH, 4, 0, organizationmoreList).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}	
@@ -433,9 +446,8 @@ public class OurAdviceActivity extends BaseThameActivity implements IAserActivit
 							if(researchmoreReportList!=null&&researchmoreReportList.size()>0){
 									lasttime=researchmoreReportList.get(researchmoreReportList.size()-1).getCreatetime();
 									researchReportList.get(researchmoreReportList.size()-1).getCreatetime();
-									researchReportList.addAll(researchmoreReportList);
 									}
-							mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+							mHandler.obtainMessage(LOAD_DATA_FINISH, 3, 0, researchmoreReportList).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}	
