@@ -388,12 +388,23 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what){
-			// The worker has already appended the new items to the list the adapter holds, so
-			// notifying is enough here. The adapter fields are assigned only in
-			// REFRESH_DATA_FINISH and in the radio_btn3/radio_btn4 branches. The tab handlers'
-			// local variables with the same names do not set them.
+			// The new items are appended here to the list of the typeId they were loaded for
+			// (arg1), which the adapter holds, so notifying is enough. The adapter fields are
+			// assigned only in REFRESH_DATA_FINISH and in the radio_btn3/radio_btn4 branches. The
+			// tab handlers' local variables with the same names do not set them.
 			case LOAD_DATA_FINISH:
 				lv_news.onLoadMoreComplete();
+				if(msg.arg1==1 && requireNews!=null){
+					requireNews.addAll((List<RequireNews>) msg.obj);
+				}else if(msg.arg1==2 && commonmessageList!=null){
+					commonmessageList.addAll((List<Commonmessage>) msg.obj);
+				}else if(msg.arg1==3 && macroEconomyList!=null){
+					macroEconomyList.addAll((List<Commonmessage>) msg.obj);
+				}else if(msg.arg1==4 && financialNewsList!=null){
+					financialNewsList.addAll((List<Commonmessage>) msg.obj);
+				}else if(msg.arg1==5 && videoList!=null){
+					videoList.addAll((List<Video>) msg.obj);
+				}
 				switch (typeId){
 				case 1:
 					rAdapter.notifyDataSetChanged();
@@ -724,12 +735,12 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								params00.put("direction", "");
 								InputStream is0 = NetTool.post(aserApp.getUrl()+"wes/news/getRequireNewsList.do", params00,"UTF-8");
 								// The parsed list replaces the field wholesale. If an exception is
-								// thrown, no message is sent, so onRefreshComplete is not called
-								// for this refresh.
+								// thrown, REFRESH_DATA_FINISH is still sent so the header closes.
 								requireNews = (ArrayList<RequireNews>) new RequireNewsListXmlPullParser().doParse(is0);
 								mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 							}
 						}else if(typeId==2){
 							try {
@@ -747,6 +758,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 							}
 						}else if(typeId==3){
 							try {
@@ -763,6 +775,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 							}
 						}else if(typeId==4){
 							try {
@@ -779,6 +792,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 							}
 						}else if (typeId==5){
 							try {
@@ -796,6 +810,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 							}
 						}
 					}
@@ -815,11 +830,9 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								
 								if(requireMoreNews!=null && requireMoreNews.size()>0){
 									lasttime = requireMoreNews.get(requireMoreNews.size()-1).getCreatedate();
-									// The items are appended in place to the list the current
-									// adapter holds. LOAD_DATA_FINISH then only needs
-									// notifyDataSetChanged.
-									requireNews.addAll(requireMoreNews);
-									mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+									// LOAD_DATA_FINISH appends the items on the UI thread to the list
+									// the current adapter holds and notifies it.
+									mHandler.obtainMessage(LOAD_DATA_FINISH, 1, 0, requireMoreNews).sendToTarget();
 								}else{
 									mHandler.sendEmptyMessage(NOMORE_DATA);
 								}
@@ -839,8 +852,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								commonmessagemoreList = new CommonmessageXmlPullParser().doParse(is);
 								if(commonmessagemoreList!=null && commonmessagemoreList.size()>0){
 									lasttime=commonmessagemoreList.get(commonmessagemoreList.size()-1).getTime();
-									commonmessageList.addAll(commonmessagemoreList);
-									mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+									mHandler.obtainMessage(LOAD_DATA_FINISH, 2, 0, commonmessagemoreList).sendToTarget();
 								}else{
 									mHandler.sendEmptyMessage(NOMORE_DATA);
 								}
@@ -860,13 +872,13 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								macroEconomymoreList = new CommonmessageXmlPullParser().doParse(is);
 								if(macroEconomymoreList!=null && macroEconomymoreList.size()>0){
 									lasttime=macroEconomymoreList.get(macroEconomymoreList.size()-1).getTime();
-									macroEconomyList.addAll(macroEconomymoreList);
-									mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+									mHandler.obtainMessage(LOAD_DATA_FINISH, 3, 0, macroEconomymoreList).sendToTarget();
 								}else{
 									mHandler.sendEmptyMessage(NOMORE_DATA);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 							}
 							// This break, and the ones for typeId 4 and 5, skip the final
 							// LOAD_DATA_FINISH below.
@@ -883,13 +895,13 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								financialNewsmoreList = new CommonmessageXmlPullParser().doParse(is);
 								if(financialNewsmoreList!=null && financialNewsmoreList.size()>0){
 									lasttime=financialNewsmoreList.get(financialNewsmoreList.size()-1).getTime();
-									financialNewsList.addAll(financialNewsmoreList);
-									mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+									mHandler.obtainMessage(LOAD_DATA_FINISH, 4, 0, financialNewsmoreList).sendToTarget();
 								}else{
 									mHandler.sendEmptyMessage(NOMORE_DATA);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 							}
 							break;
 						}else if(typeId==5){
@@ -904,8 +916,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								videomoreList = (ArrayList<Video>) new VideoListXmlPullParser().doParser(is);
 								if(videomoreList!=null && videomoreList.size()>0){
 									lasttime=videomoreList.get(videomoreList.size()-1).getTime();
-									videoList.addAll(videomoreList);
-									mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+									mHandler.obtainMessage(LOAD_DATA_FINISH, 5, 0, videomoreList).sendToTarget();
 								}else{
 									mHandler.sendEmptyMessage(NOMORE_DATA);
 								}
