@@ -315,13 +315,20 @@ public class FollowMenberDetialActivity extends BaseActivity implements IAserAct
 				// appfollow is written on this worker thread and read by the handler only after
 				// the message below.
 				appfollow = ParseJsonData.parseApplyFollowJson(is);
-				// If the request throws or parsing returns null, no message is sent and the
-				// loading overlay stays visible.
+				// If parsing returns null, no message is sent and the loading overlay stays
+				// visible.
 				if (appfollow != null && !"".equals(appfollow)) {
 					mHandler.sendEmptyMessage(GET_ADDFOLLOW);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						rel_loading.setVisibility(View.GONE);
+						Toast.makeText(context, "操作失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	}
@@ -353,6 +360,7 @@ public class FollowMenberDetialActivity extends BaseActivity implements IAserAct
 				mHandler.sendEmptyMessage(GET_MOHISTORY);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(GET_MOHISTORY);
 			}
 		}
 
