@@ -62,8 +62,11 @@ public class SelectMyChoiceActivity extends BaseActivity implements IAserActivit
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case GET_PRODUCTS:
-				// With a null or empty list the loading view stays visible and no adapter is set.
-				if(clist==null||clist.isEmpty()){return ;}
+				// With a null or empty list the loading view is hidden and no adapter is set.
+				if(clist==null||clist.isEmpty()){
+					rel_loading.setVisibility(View.GONE);
+					return ;
+				}
 				// Stores the list in the application so a later getData() uses it without loading
 				// again.
 				aserApp.setClist(clist);
@@ -75,6 +78,7 @@ public class SelectMyChoiceActivity extends BaseActivity implements IAserActivit
 				break;
 				
 			case NODATA:
+				rel_loading.setVisibility(View.GONE);
 				Toast.makeText(context, "获取数据失败请检测您的网络~", 0).show();
 				break;
 			default:
@@ -159,8 +163,8 @@ public class SelectMyChoiceActivity extends BaseActivity implements IAserActivit
 					mHandler.sendEmptyMessage(GET_PRODUCTS);
 				}
 			} catch (Exception e) { e.printStackTrace(); 
-			// Any failure, including a parse error, shows the NODATA toast. The loading view stays
-			// visible.
+			// Any failure, including a parse error, shows the NODATA toast and hides the loading
+			// view.
 			mHandler.sendEmptyMessage(NODATA);}
 		}
 	}
