@@ -728,8 +728,6 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 						}
 						Log.i("info", "moreList>>" + moreMsgList2.size());
 						lastTime = moreMsgList2.get(0).getUsertime();
-						oneMsgList2.addAll(moreMsgList2);
-						Collections.reverse(oneMsgList2);
 					}
 					Message msg = new Message();
 					msg.what = REFRESH_DATA_FINISH;
@@ -823,6 +821,8 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 						mListView_pull.setAdapter(pAdapter);
 					} else {
 						Log.d("info", "isMore load");
+						oneMsgList2.addAll(moreMsgList2);
+						Collections.reverse(oneMsgList2);
 						pAdapter.notifyDataSetChanged();
 					}
 
@@ -830,8 +830,12 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 				}
 
 				break;
-			// Only loadData(1) sends this, and it may arrive after its own REFRESH_DATA_FINISH.
+			// Only loadData(1) sends this, after its own REFRESH_DATA_FINISH. obj is the older page
+			// to append, or null when the request failed.
 			case LOAD_DATA_FINISH:
+				if (oneMsgList2 != null && msg.obj != null) {
+					oneMsgList2.addAll((List<Priletter>) msg.obj);
+				}
 				pAdapter.notifyDataSetChanged();
 				mListView_pull.onLoadMoreComplete();
 				break;
@@ -946,6 +950,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 					}
 
 				} else if (type == 1) {
+					List<Priletter> page = null;
 					try {
 						Map<String, String> params00 = new HashMap<String, String>();
 						params00.put("roomid", roomid);
@@ -970,7 +975,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 						// path does not reverse the list.
 						lastTime = moreMsgList2
 								.get(moreMsgList2.size() - 1).getUsertime();
-						oneMsgList2.addAll(moreMsgList2);
+						page = moreMsgList2;
 						Message msg = new Message();
 						msg.what = REFRESH_DATA_FINISH;
 						msg.obj = true;
@@ -980,8 +985,8 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 						e.printStackTrace();
 					}
 					// Sent whether the request succeeded or not, so the load-more footer always
-					// finishes.
-					mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+					// finishes. The handler appends the page on the main thread.
+					mHandler.obtainMessage(LOAD_DATA_FINISH, page).sendToTarget();
 				}
 			}
 
