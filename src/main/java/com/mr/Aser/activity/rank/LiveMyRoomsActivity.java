@@ -159,14 +159,14 @@ public class LiveMyRoomsActivity extends BaseActivity implements IAserActivity,A
 				InputStream inputStream = NetTool.post(aserApp.getUrl()+ "wes/liveroom/getStowedRoom.do", params,"UTF-8");
 
 				MyLiveRoomXmlPullParser myroomParse = new MyLiveRoomXmlPullParser();
-				// The result goes into the shared static list that both the handler and
-				// onItemClick read. onItemClick looks rooms up by list position, so this list must
+				// The handler makes the result the shared static list that onItemClick reads, as it
+				// sets the adapter. onItemClick looks rooms up by list position, so this list must
 				// be the one the adapter shows.
-				roomList = myroomParse.doParse(inputStream);
+				List<Storedroom> rooms = myroomParse.doParse(inputStream);
 				// A null result and an empty result are treated the same way: both lead to the
 				// empty list rather than to an error toast.
-				if (roomList != null && roomList.size() > 0) {
-					mHandler.sendEmptyMessage(GET_MYROOMS);
+				if (rooms != null && rooms.size() > 0) {
+					mHandler.obtainMessage(GET_MYROOMS, rooms).sendToTarget();
 				} else {
 					mHandler.sendEmptyMessage(NO_DATA);
 				}
@@ -190,6 +190,7 @@ public class LiveMyRoomsActivity extends BaseActivity implements IAserActivity,A
 				break;
 			case GET_MYROOMS:
 				dialog.dismiss();
+				roomList = (List<Storedroom>) msg.obj;
 				mListView_n.setAdapter(new LiveMyRoomsListAdapter(context, roomList,aserApp));
 				break;
 			case NO_DATA:
