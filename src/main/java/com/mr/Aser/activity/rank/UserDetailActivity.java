@@ -419,7 +419,10 @@ public class UserDetailActivity extends BaseActivity implements IAserActivity {/
 							}
 						}
 					} else {
-						// An empty reply reports an error but does not stop the loop.
+						// An empty reply clears the code and message of any earlier reply, so
+						// GETINFOE sends the logout broadcast with tagPosition 3.
+						resultcode = null;
+						message = null;
 						mHandler.sendEmptyMessage(GETINFOE);
 					}
 					Thread.sleep(2000);// 间隔2秒，减少服务器压力
