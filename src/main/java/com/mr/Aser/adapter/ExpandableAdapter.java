@@ -91,7 +91,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 						rlimit = ((nowlast - todayOpen) / todayOpen) * 100;
 						rlimit = AserUtil.myround(rlimit);
 					}
-					double isUp = nowlast - todayOpen;
+					double isUp = todayOpen != 0 ? nowlast - todayOpen : 0;
 					upnum = isUp + "";
 					// The change is rounded only when its text is longer than five characters. For
 					// example, "0.12" stays as it is, but "0.123456" goes through myround.

@@ -202,9 +202,9 @@ public class HScrollSubAdapter extends BaseAdapter {
 		// 时间
 		String quoteTime = gpSubList.get(position).getQuoteTime();
 		quoteTime = AserUtil.getStrTime2(quoteTime);
-		// isUp is last minus base; its sign picks red, green or white for every value column,
-		// while the title keeps its own colour.
-		isUp = data1 - todayOpen;
+		// isUp is last minus base, or 0 with no base; its sign picks red, green or white for every
+		// value column, while the title keeps its own colour.
+		isUp = todayOpen != 0 ? data1 - todayOpen : 0;
 		if (isUp > 0) {
 			color1 = Color.parseColor("#d80909");
 			holder.txt2.setTextColor(color1);

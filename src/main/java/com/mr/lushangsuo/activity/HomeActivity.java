@@ -930,7 +930,7 @@ public class HomeActivity extends BaseActivity implements IAserActivity,
 				g.getLow();
 				String currentTime = g.getQuoteTime();
 				AserUtil.getStrTime(currentTime);
-				double isUp = (last - todayOpen);
+				double isUp = todayOpen != 0 ? (last - todayOpen) : 0;
 				int color;
 				Color.parseColor("#ffffff");
 				// Text colour follows the day's trend: red above the reference, green below, white
@@ -1060,7 +1060,7 @@ public class HomeActivity extends BaseActivity implements IAserActivity,
 			g.getLow();
 			String currentTime = g.getQuoteTime();
 			AserUtil.getStrTime(currentTime);
-			double isUp = (last - todayOpen);
+			double isUp = todayOpen != 0 ? (last - todayOpen) : 0;
 			int color;
 			Color.parseColor("#ffffff");
 			if (isUp > 0) {

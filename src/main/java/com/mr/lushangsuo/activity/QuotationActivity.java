@@ -250,7 +250,7 @@ public class QuotationActivity extends BaseActivity implements IAserActivity {
 
 		String date = AserUtil.getStrTime2(lastTime);
 		
-		lastOpenRate = (last-todayOpen);
+		lastOpenRate = todayOpen!=0 ? (last-todayOpen) : 0;
 		if(lastOpenRate>0){
 			color = Color.parseColor("#d80909");
 			txt44.setText("+"+AserUtil.dToString2(lastOpenRate));

@@ -895,7 +895,7 @@ public class ChartActivity extends BaseSlidingActivity implements
 			double temp = (nowlast - todayOpen) / todayOpen * 100;
 			rlimit = AserUtil.myround(temp);
 		}
-		isUp = nowlast - todayOpen;
+		isUp = todayOpen != 0 ? nowlast - todayOpen : 0;
 
 		tv_last.setText(g.getLast());
 		int black_color = Color.parseColor("#ffffff");

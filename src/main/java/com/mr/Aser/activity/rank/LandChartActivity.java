@@ -1151,7 +1151,7 @@ public class LandChartActivity extends Activity implements IAserActivity, RadioG
 		if (todayOpen != 0.0 && !"0.0".equals(todayOpen)) {
 			rlimit = AserUtil.myround((nowlast - todayOpen) / todayOpen * 100);
 		}
-		isUp = nowlast - todayOpen;
+		isUp = todayOpen != 0.0 ? nowlast - todayOpen : 0.0;
 		tv_last.setText(g.getLast());
 
 		// Red for a rise, green for a fall and white for no change. The same colour is applied to
