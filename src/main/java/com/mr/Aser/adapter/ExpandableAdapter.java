@@ -71,10 +71,10 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 				if (null != mQuotationList && mQuotationList.size() > 0) {
 					GPAndShanghaiG g = mQuotationList.get(0);
 					// The reference price is the last close. When the last close is 0, the open
-					// price is used instead.
+					// price is used instead when it is present.
 					double nowlast = Double.valueOf(g.getLast());
 					double todayOpen = Double.valueOf(g.getLastClose());
-					if (todayOpen == 0)
+					if (todayOpen == 0 && g.getOpen() != null && !"".equals(g.getOpen()))
 						todayOpen = Double.valueOf(g.getOpen());
 					last = "0";
 					upnum = "0";
