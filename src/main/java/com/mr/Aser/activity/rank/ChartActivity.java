@@ -1244,6 +1244,8 @@ public class ChartActivity extends BaseSlidingActivity implements
 					ll_k.setVisibility(View.GONE);
 					ksv.setVisibility(View.GONE);
 					ktsv.setVisibility(View.GONE);
+					ll_klayout.removeView(ksv);
+					ll_ktargetlayout.removeView(ktsv);
 				}
 				scv_ts.setVisibility(View.GONE);
 				ll_k.setVisibility(View.VISIBLE);
@@ -1334,6 +1336,8 @@ public class ChartActivity extends BaseSlidingActivity implements
 					ll_k.setVisibility(View.GONE);
 					ksv.setVisibility(View.GONE);
 					ktsv.setVisibility(View.GONE);
+					ll_klayout.removeView(ksv);
+					ll_ktargetlayout.removeView(ktsv);
 				}
 				scv_ts.setVisibility(View.GONE);
 				ll_k.setVisibility(View.VISIBLE);
@@ -1424,6 +1428,8 @@ public class ChartActivity extends BaseSlidingActivity implements
 					ll_k.setVisibility(View.GONE);
 					ksv.setVisibility(View.GONE);
 					ktsv.setVisibility(View.GONE);
+					ll_klayout.removeView(ksv);
+					ll_ktargetlayout.removeView(ktsv);
 				}
 				scv_ts.setVisibility(View.GONE);
 				ll_k.setVisibility(View.VISIBLE);
@@ -1628,6 +1634,8 @@ public class ChartActivity extends BaseSlidingActivity implements
 			ll_k.setVisibility(View.GONE);
 			ksv.setVisibility(View.GONE);
 			ktsv.setVisibility(View.GONE);
+			ll_klayout.removeView(ksv);
+			ll_ktargetlayout.removeView(ktsv);
 		}
 		scv_ts.setVisibility(View.GONE);
 		ll_k.setVisibility(View.VISIBLE);
@@ -1709,6 +1717,7 @@ public class ChartActivity extends BaseSlidingActivity implements
 		if (csv != null && !"".equals(csv)) {
 			scv_ts.setVisibility(View.GONE);
 			csv.setVisibility(View.GONE);
+			ll_tslayout.removeView(csv);
 		}
 		if (ksv != null && !"".equals(ksv)) {
 			ll_k.setVisibility(View.GONE);
@@ -2076,6 +2085,8 @@ public class ChartActivity extends BaseSlidingActivity implements
 			ll_k.setVisibility(View.GONE);
 			ksv.setVisibility(View.GONE);
 			ktsv.setVisibility(View.GONE);
+			ll_klayout.removeView(ksv);
+			ll_ktargetlayout.removeView(ktsv);
 		}
 		scv_ts.setVisibility(View.GONE);
 		ll_k.setVisibility(View.VISIBLE);
