@@ -592,6 +592,14 @@ public class HomeActivity extends BaseActivity implements IAserActivity,
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (connection != null) {
+			getApplicationContext().unbindService(connection);
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		rel_loading = (RelativeLayout) findViewById(R.id.rel_loading);
 		rel_loading.setVisibility(View.GONE);

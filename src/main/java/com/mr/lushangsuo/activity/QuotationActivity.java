@@ -186,6 +186,9 @@ public class QuotationActivity extends BaseActivity implements IAserActivity {
 	@Override
 	protected void onDestroy() {
 		HScrollSubAdapter.isSubMetal = true;
+		if(connection!=null){
+			getApplicationContext().unbindService(connection);
+		}
 		super.onDestroy();
 	}
 
