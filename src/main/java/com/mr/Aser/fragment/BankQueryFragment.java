@@ -104,11 +104,15 @@ public class BankQueryFragment extends BaseFragment {
                     
                     break;
                 case ERROR:
-                    SingleToast.makeText(getActivity().getApplicationContext(), "连接失败，请重试", Toast.LENGTH_SHORT);
+                    if (getActivity() != null) {
+                        SingleToast.makeText(getActivity().getApplicationContext(), "连接失败，请重试", Toast.LENGTH_SHORT);
+                    }
                     loadingview.setVisibility(View.GONE);
                     break;
                 case NULL:            //  暂无数据  结果为null
-                    SingleToast.makeText(getActivity().getApplicationContext(), "暂无数据", Toast.LENGTH_SHORT);
+                    if (getActivity() != null) {
+                        SingleToast.makeText(getActivity().getApplicationContext(), "暂无数据", Toast.LENGTH_SHORT);
+                    }
                     loadingview.setVisibility(View.GONE);
                     break;
                 default:
