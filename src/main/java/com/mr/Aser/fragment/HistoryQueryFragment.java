@@ -74,7 +74,7 @@ import java.util.List;
 
 	private AserApp aserApp;
 	private UserT userT;
-	private String param, result, code, message;
+	private String code, message;
 
 	private static final int PARSERFAIL = 0;
 	private static final int GETSUCCESS = 1;
@@ -167,6 +167,12 @@ import java.util.List;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj instanceof Object[]) {
+				Object[] data = (Object[]) msg.obj;
+				lists = (List<TradeQuery>) data[0];
+				code = (String) data[1];
+				message = (String) data[2];
+			}
 			switch (msg.what) {
 			case GETSUCCESS:
 				if (!"0".equals(code)) {
@@ -229,21 +235,26 @@ import java.util.List;
 		@Override
 		public void run() {
 			try {
-				param = "<?xml version='1.0' encoding='gb2312'?>" + "<MEBS_MOBILE><REQ name='tradequery'><USER_ID>" + userId + "</USER_ID>" + "<MARKET_ID>"
+				String param = "<?xml version='1.0' encoding='gb2312'?>" + "<MEBS_MOBILE><REQ name='tradequery'><USER_ID>" + userId + "</USER_ID>" + "<MARKET_ID>"
 						+ mardetId + "</MARKET_ID>" + "<LAST_TRADE_ID>" + tradeID + "</LAST_TRADE_ID>" + "<SESSION_ID>" + session + "</SESSION_ID>" + "<A_N>"
 						+ an + "</A_N>" + "<P_P>" + pp + "</P_P>" + "</REQ></MEBS_MOBILE>";
 
-				result = HttpRequest.sendPost(Urls.TRADE_ADD, param);
+				String result = HttpRequest.sendPost(Urls.TRADE_ADD, param);
 
 				if (result != null && !result.trim().equals("")) {
 					InputStream in = new ByteArrayInputStream(result.getBytes());
-					lists = new HistoryQueryParser().doParse(in);
-					code = HistoryQueryParser.getCode();
-					message = HistoryQueryParser.getMessage();
+					List<TradeQuery> lists;
+					String code, message;
+					synchronized (HistoryQueryParser.class) {
+						lists = new HistoryQueryParser().doParse(in);
+						code = HistoryQueryParser.getCode();
+						message = HistoryQueryParser.getMessage();
+					}
+					Object[] data = new Object[] { lists, code, message };
 					if (lists != null && lists.size() > 0) {
-						mHandler.sendEmptyMessage(GETSUCCESS);
+						mHandler.obtainMessage(GETSUCCESS, data).sendToTarget();
 					} else {
-						mHandler.sendEmptyMessage(GETFAIL);
+						mHandler.obtainMessage(GETFAIL, data).sendToTarget();
 					}
 				} else {
 					mHandler.sendEmptyMessage(PARSERFAIL);

@@ -64,8 +64,8 @@ import java.util.List;
 	private String[] codes, buyorsell = { "显示全部", "买入", "卖出" }, wttype = { "显示全部", "市价委托", "指价委托" }, wtstate = { "显示全部", "已委托",
 			"已成交", "已撤单" }, wtjorp = { "显示全部", "摘牌", "转让" };
 	private String wtType = "";
+	private String wtState = "";
 	private String wtJorp = "";
-	private String result;
 	private static final int GETORDERFAIL = 2;
 	private static final int GETORDERSUCCESS = 1;
 	private static final int PARSERFAIL = 0;
@@ -135,6 +135,7 @@ import java.util.List;
 		spBos.setOnItemSelectedListener(new SpinnerSelectedListener());
 		spCode.setOnItemSelectedListener(new SpinnerSelectedListener());
 		spwType.setOnItemSelectedListener(new SpinnerSelectedListener());
+		spwState.setOnItemSelectedListener(new SpinnerSelectedListener());
 		spwJp.setOnItemSelectedListener(new SpinnerSelectedListener());
 		lv_weituo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -153,6 +154,7 @@ import java.util.List;
 
 	private void getProduct() {
 		wtType = "";
+		wtState = "";
 		wtJorp = "";
 		comms = aserApp.getQuotations();
 		AserUtil.sortColl(comms, false);
@@ -193,16 +195,19 @@ import java.util.List;
 		public void run() {
 			super.run();
 			try {
-				result = HttpRequest.sendPost(Urls.TRADE_ADD, param);
+				String result = HttpRequest.sendPost(Urls.TRADE_ADD, param);
 				if (null != result && !result.trim().equals("")) {
 					InputStream is = new ByteArrayInputStream(result.getBytes());
-					lists = new OrderWTParser().doParse(is);
-					code = OrderWTParser.getCode();
-					message = OrderWTParser.getMessage();
-					if (null != lists && lists.size() > 0) {
-						mHandler.sendEmptyMessage(GETORDERSUCCESS);
+					List<OrderQueryWT> list;
+					Object[] data;
+					synchronized (OrderWTParser.class) {
+						list = new OrderWTParser().doParse(is);
+						data = new Object[] { list, OrderWTParser.getCode(), OrderWTParser.getMessage() };
+					}
+					if (null != list && list.size() > 0) {
+						mHandler.obtainMessage(GETORDERSUCCESS, data).sendToTarget();
 					} else {
-						mHandler.sendEmptyMessage(GETORDERFAIL);
+						mHandler.obtainMessage(GETORDERFAIL, data).sendToTarget();
 					}
 				} else {
 					mHandler.sendEmptyMessage(PARSERFAIL);
@@ -216,10 +221,17 @@ import java.util.List;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (msg.obj instanceof Object[]) {
+				Object[] data = (Object[]) msg.obj;
+				lists = (List<OrderQueryWT>) data[0];
+				code = (String) data[1];
+				message = (String) data[2];
+			}
 			switch (msg.what) {
 			case PARSERFAIL:
 				wtAdapter = new HScrollWTAdapter(R.layout.chscvwt_item, context, null, aserApp.getClist());
 				lv_weituo.setAdapter(wtAdapter);
+				tv_total.setText("合计有0条数据");
 				Intent intent = new Intent("com.mr.Aser.Logout");
 				intent.putExtra("tagPosition", 3);
 				context.sendBroadcast(intent);
@@ -228,11 +240,12 @@ import java.util.List;
 				if ("0".equals(code)) {
 					List<OrderQueryWT> simple_List = MyOrderQueryActivity.simple_List;
 					simple_List.clear();
-					// 按委托类型和摘牌/转让筛选，并去掉已成交、已撤单的委托
+					// 按委托类型、委托状态和摘牌/转让筛选，未选状态时去掉已成交、已撤单的委托
 					for (int i = 0; i < lists.size(); i++) {
 						OrderQueryWT obj = lists.get(i);
 						if ((wtType.equals("") || (obj.getOt().equals(wtType))) && (wtJorp.equals("") || (obj.getSef().equals(wtJorp)))
-								&& !obj.getSta().equals("2") && !obj.getSta().equals("3")) {
+								&& (wtState.equals("") ? (!obj.getSta().equals("2") && !obj.getSta().equals("3"))
+										: obj.getSta().equals(wtState))) {
 							simple_List.add(obj);
 						}
 					}
@@ -258,6 +271,7 @@ import java.util.List;
 						}
 						wtAdapter = new HScrollWTAdapter(R.layout.chscvwt_item, context, null, aserApp.getClist());
 						lv_weituo.setAdapter(wtAdapter);
+						tv_total.setText("合计有0条数据");
 					}
 				}
 				break;
@@ -285,6 +299,9 @@ import java.util.List;
 				break;
 			case R.id.sp_wttype:
 				wtType = position == 0 ? "" : String.valueOf(position);
+				break;
+			case R.id.sp_wtstate:
+				wtState = position == 0 ? "" : String.valueOf(position);
 				break;
 			}
 		}
