@@ -51,8 +51,10 @@ public class LivecontentXmlPullParser implements ILivecontentParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
 		}
 		return mList;
 	}

@@ -91,8 +91,12 @@ public class OrderWTParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
+			rCode = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
+			rCode = null;
 		}
 		code = rCode;
 		message = rMsg;

@@ -59,8 +59,12 @@ public class OtherParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
+			rCode = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
+			rCode = null;
 		}
 		code = rCode;
 		message = rMsg;

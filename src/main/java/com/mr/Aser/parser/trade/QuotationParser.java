@@ -67,8 +67,12 @@ public class QuotationParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
+			rCode = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
+			rCode = null;
 		}
 		code = rCode;
 		message = rMsg;

@@ -49,8 +49,10 @@ public class SysTimeQueryParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			rCode = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			rCode = null;
 		}
 		code = rCode;
 		return obj;
