@@ -77,8 +77,11 @@ public class HttpRequest {
 		}
 		conn.setFixedLengthStreamingMode(data.length);
 		OutputStream out = conn.getOutputStream();
-		out.write(data);
-		out.close();
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
 		return conn;
 	}
 
@@ -96,10 +99,13 @@ public class HttpRequest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try {
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return out.toString(charset);
 	}
 
