@@ -127,24 +127,25 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		// loop start from a real value.
 		if (gpKlineList.size() > screen_num) {
 
+			int tm_start = Math.max(0, gpKlineList.size() - (screen_num + scoll_num));
 			value_min = AserUtil.myround(Double.valueOf(gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getLow()));
+					tm_start).getLow()));
 			value_max = AserUtil
 					.myround(Double.valueOf(gpKlineList.get(
-							gpKlineList.size() - (screen_num + scoll_num))
+							tm_start)
 							.getHigh()));
 			boll_up_max = Float.valueOf(gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getBoll_up());
+					tm_start).getBoll_up());
 			boll_up_min = Float.valueOf(gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getBoll_up());
+					tm_start).getBoll_up());
 			boll_dn_max = Float.valueOf(gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getBoll_dn());
+					tm_start).getBoll_dn());
 			boll_dn_min = Float.valueOf(gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getBoll_dn());
+					tm_start).getBoll_dn());
 			mb_max = Float.valueOf(gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getMb());
+					tm_start).getMb());
 			mb_min = Float.valueOf(gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getMb());
+					tm_start).getMb());
 			int tm_size = gpKlineList.size();
 			String type = ChartActivity.cKType;
 			// For "month", "day", "week" and "" chart types, the last bar is dropped when it
@@ -159,7 +160,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					tm_size=gpKlineList.size()-scoll_num;
 				}
 			}
-			for (int i = gpKlineList.size() - (screen_num + scoll_num); i < tm_size; i++) {
+			for (int i = tm_start; i < tm_size; i++) {
 				Log.i("info", "now_macd:" + gpKlineList.get(i).getMacd());
 				value_max = value_max > Double.valueOf(gpKlineList.get(i)
 						.getHigh()) ? value_max : Double.valueOf(gpKlineList

@@ -201,36 +201,37 @@ public class ChartKTargetSurfaceView extends SurfaceView implements
 	 * Recomputes the indicator maxima and minima over the visible bars.
 	 */
 	private static void setDataBysize() {
-		// Example: size 100, screen_num 35 and scoll_num 10 give indices 55 to 89. scoll_num must
-		// stay within 0 to size - screen_num for the start index to be valid.
+		// Example: size 100, screen_num 35 and scoll_num 10 give indices 55 to 89. When scoll_num
+		// exceeds size - screen_num, the start index is held at 0.
 		if (gpKlineList.size() > screen_num) {
 			// visible range: [size - (screen_num + scoll_num), size - scoll_num)
+			int mStart = Math.max(0, gpKlineList.size() - (screen_num + scoll_num));
 			macd_max = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getMacd();
+					mStart).getMacd();
 			macd_min = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getMacd();
+					mStart).getMacd();
 			dif_max = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getDif();
+					mStart).getDif();
 			dif_min = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getDif();
+					mStart).getDif();
 			dea_max = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getDea();
+					mStart).getDea();
 			dea_min = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getDea();
+					mStart).getDea();
 			k_max = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getK();
+					mStart).getK();
 			k_min = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getK();
+					mStart).getK();
 			d_max = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getD();
+					mStart).getD();
 			d_min = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getD();
+					mStart).getD();
 			j_max = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getJ();
+					mStart).getJ();
 			j_min = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getJ();
+					mStart).getJ();
 
-			for (int i = gpKlineList.size() - (screen_num + scoll_num); i < gpKlineList
+			for (int i = mStart; i < gpKlineList
 					.size() - scoll_num; i++) {
 
 				Log.i("info", "now_macd:" + gpKlineList.get(i).getMacd());
