@@ -186,39 +186,40 @@ public class ChartLandKTargetSurfaceView extends SurfaceView implements
 
 	/**
 	 * The visible window is indices size-(screen_num+scoll_num) up to but not including
-	 * size-scoll_num. For example, size 100 with scoll_num 10 scans 55 to 89. scoll_num has to
-	 * stay between 0 and size-screen_num, or the start index goes negative.
+	 * size-scoll_num. For example, size 100 with scoll_num 10 scans 55 to 89. When scoll_num
+	 * exceeds size-screen_num, the start index is held at 0.
 	 */
 	private static void setDataBysize() {
 		if (gpKlineList.size() > screen_num) {
+			int mStart = Math.max(0, gpKlineList.size() - (screen_num + scoll_num));
 			// Max and min start from the first bar in the window instead of 0, so an all-negative
 			// or all-positive series still gets its true range.
 			macd_max = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getMacd();
+					mStart).getMacd();
 			macd_min = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getMacd();
+					mStart).getMacd();
 			dif_max = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getDif();
+					mStart).getDif();
 			dif_min = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getDif();
+					mStart).getDif();
 			dea_max = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getDea();
+					mStart).getDea();
 			dea_min = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getDea();
+					mStart).getDea();
 
 			k_max = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getK();
+					mStart).getK();
 			k_min = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getK();
+					mStart).getK();
 			d_max = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getD();
+					mStart).getD();
 			d_min = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getD();
+					mStart).getD();
 			j_max = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getJ();
+					mStart).getJ();
 			j_min = gpKlineList.get(
-					gpKlineList.size() - (screen_num + scoll_num)).getJ();
-			for (int j = gpKlineList.size() - (screen_num + scoll_num); j < gpKlineList
+					mStart).getJ();
+			for (int j = mStart; j < gpKlineList
 					.size() - scoll_num; j++) {
 				Log.i("info", "now_macd:" + gpKlineList.get(j).getMacd());
 				macd_max = macd_max > gpKlineList.get(j).getMacd() ? macd_max
@@ -438,38 +439,40 @@ public class ChartLandKTargetSurfaceView extends SurfaceView implements
 						// 画出DIF指标
 						float dif_bottom_y = t_line_B;
 						float dif_top_y = t_line_T;
-						// DIF and DEA are each scaled across the full frame height over their own
-						// min to max range, so their y positions do not share a scale with each
-						// other or with the MACD bars.
+						// DIF and DEA share one scale across the full frame height over their joint
+						// min to max range, so their y positions do not share a scale with the MACD
+						// bars.
+						float line_min = Math.min(dif_min, dea_min);
+						float line_max = Math.max(dif_max, dea_max);
 						float dif_h = (dif_bottom_y - dif_top_y)
-								/ (dif_max - dif_min);
+								/ (line_max - line_min);
 						p3.setStrokeWidth(AserUtil.dip2px(mContext, 1));
 						p3.setColor(Color.parseColor("#00fff0"));
 						float dif_point_x = start_x + kLine_w * z + kLine_w / 2;
 						float dif_point_y = dif_bottom_y
-								- (gpKlineList.get(i).getDif() - dif_min)
+								- (gpKlineList.get(i).getDif() - line_min)
 								* dif_h;
 						float dif_point_x1 = start_x + kLine_w * (z - 1)
 								+ kLine_w / 2;
 						float dif_point_y1 = dif_bottom_y
-								- (float) (((gpKlineList.get(i - 1).getDif()) - dif_min) * dif_h);
+								- (float) (((gpKlineList.get(i - 1).getDif()) - line_min) * dif_h);
 						c.drawLine(dif_point_x1, dif_point_y1, dif_point_x,
 								dif_point_y, p3);
 						// 画出Dea指标
 						float dea_bottom_y = t_line_B;
 						float dea_top_y = t_line_T;
 						float dea_h = (dea_bottom_y - dea_top_y)
-								/ (dea_max - dea_min);
+								/ (line_max - line_min);
 						p3.setStrokeWidth(AserUtil.dip2px(mContext, 1));
 						p3.setColor(Color.parseColor("#fa07f7"));
 						float dea_point_x = start_x + kLine_w * z + kLine_w / 2;
 						float dea_point_y = dea_bottom_y
-								- (gpKlineList.get(i).getDea() - dea_min)
+								- (gpKlineList.get(i).getDea() - line_min)
 								* dea_h;
 						float dea_point_x1 = start_x + kLine_w * (z - 1)
 								+ kLine_w / 2;
 						float dea_point_y1 = dea_bottom_y
-								- (gpKlineList.get(i - 1).getDea() - dea_min)
+								- (gpKlineList.get(i - 1).getDea() - line_min)
 								* dea_h;
 						c.drawLine(dea_point_x1, dea_point_y1, dea_point_x,
 								dea_point_y, p3);
@@ -588,35 +591,37 @@ public class ChartLandKTargetSurfaceView extends SurfaceView implements
 						// 画出DIF指标
 						float dif_bottom_y = t_line_B;
 						float dif_top_y = t_line_T;
+						float line_min = Math.min(dif_min, dea_min);
+						float line_max = Math.max(dif_max, dea_max);
 						float dif_h = (dif_bottom_y - dif_top_y)
-								/ (dif_max - dif_min);
+								/ (line_max - line_min);
 						p3.setStrokeWidth(AserUtil.dip2px(mContext, 1));
 						p3.setColor(Color.parseColor("#00fff0"));
 						float dif_point_x = start_x + kLine_w * z + kLine_w / 2;
 						float dif_point_y = dif_bottom_y
-								- (gpKlineList.get(i).getDif() - dif_min)
+								- (gpKlineList.get(i).getDif() - line_min)
 								* dif_h;
 						float dif_point_x1 = start_x + kLine_w * (z - 1)
 								+ kLine_w / 2;
 						float dif_point_y1 = dif_bottom_y
-								- (float) (((gpKlineList.get(i - 1).getDif()) - dif_min) * dif_h);
+								- (float) (((gpKlineList.get(i - 1).getDif()) - line_min) * dif_h);
 						c.drawLine(dif_point_x1, dif_point_y1, dif_point_x,
 								dif_point_y, p3);
 						// 画出Dea指标
 						float dea_bottom_y = t_line_B;
 						float dea_top_y = t_line_T;
 						float dea_h = (dea_bottom_y - dea_top_y)
-								/ (dea_max - dea_min);
+								/ (line_max - line_min);
 						p3.setStrokeWidth(AserUtil.dip2px(mContext, 1));
 						p3.setColor(Color.parseColor("#fa07f7"));
 						float dea_point_x = start_x + kLine_w * z + kLine_w / 2;
 						float dea_point_y = dea_bottom_y
-								- (gpKlineList.get(i).getDea() - dea_min)
+								- (gpKlineList.get(i).getDea() - line_min)
 								* dea_h;
 						float dea_point_x1 = start_x + kLine_w * (z - 1)
 								+ kLine_w / 2;
 						float dea_point_y1 = dea_bottom_y
-								- (gpKlineList.get(i - 1).getDea() - dea_min)
+								- (gpKlineList.get(i - 1).getDea() - line_min)
 								* dea_h;
 						c.drawLine(dea_point_x1, dea_point_y1, dea_point_x,
 								dea_point_y, p3);
