@@ -187,7 +187,7 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 	   			value_max = value_max + ext_value;
 
 	   			// lastClose==昨收价
-	   			if (lastClose != null && !lastClose.trim().equals("") && !lastClose.trim().equals("0")) {
+	   			if (lastClose != null && !lastClose.trim().equals("") && !lastClose.trim().equals("0.00") && !lastClose.trim().equals("0")) {
 	   				value_mpoint04 = AserUtil.myround3(Double.valueOf(lastClose+""));  
 	   			} else {
 	   				if (open != null && !open.equals("") && !open.equals("0")) {  
@@ -447,7 +447,13 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 			Log.d(TAG, "size>> "+mlist.size());
 			for (int i = 0; i < mlist.size(); i++) {
 				lClose = mlist.get(i).getClose();
-				nowClose = Float.valueOf(mlist.get(i).getClose());  //记录该点价格
+				// An empty close is read as 0, and a zero close falls back to the minute's open.
+				if (lClose == null || lClose.trim().equals("")) {
+					lClose = "0";
+				}
+				nowClose = Float.valueOf(lClose);  //记录该点价格
+				if (nowClose == 0)
+					nowClose = Float.valueOf(mlist.get(i).getOpen());
 				nowAverage = Float.valueOf(mlist.get(i).getAverage());  //记录该点均价
 				if (nowClose > value_mpoint04) { // 若现价高于昨收
 					// Prices above and below the baseline use separate scales: the half-height
@@ -497,7 +503,10 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 				if (i > 0) {	
 					// The previous point's heights are recomputed with the same above/below rule
 					// rather than carried over from the last iteration.
-					lastClose = Float.valueOf(mlist.get(i - 1).getClose());
+					String lcStr = mlist.get(i - 1).getClose();
+					lastClose = (lcStr == null || lcStr.trim().equals("")) ? 0 : Float.valueOf(lcStr);
+					if (lastClose == 0)
+						lastClose = Float.valueOf(mlist.get(i - 1).getOpen());
 					lastAverage = Float.valueOf(mlist.get(i - 1).getAverage());
 					if (lastClose > value_mpoint04) {
 						point_h = (float) (((ts_line_H4 - ts_line_T) / (value_max - value_mpoint04)));
@@ -775,6 +784,13 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 			}
 		}  
 	}
+	private static float touchClose(int i) {
+		String s = gpTSlineList.get(i).getClose();
+		if (s == null || s.trim().equals("")) s = "0";
+		float v = Float.valueOf(s);
+		if (v == 0) v = Float.valueOf(gpTSlineList.get(i).getOpen());
+		return v;
+	}
 	/******************************************************************************************
 	 *方法说明:
 	 *1.isTouch = true;
@@ -800,7 +816,7 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 			if(x < start_x){
 				line_x = start_x;
 				realindex = 0;
-				float nowClose = Float.valueOf(gpTSlineList.get(realindex).getClose());
+				float nowClose = touchClose(realindex);
 				 if (nowClose > value_mpoint04) { // 若现价高于昨收
 			       point_h = (float) (((ts_line_H4 - ts_line_T) / (value_max - value_mpoint04)));  //(第四条H线-Top)/(最高点-昨收)
 			       line_y = (float) (ts_line_H4 - (nowClose - value_mpoint04)* point_h);  //第四条H线位置 - (现价-昨收)*(高度单位)
@@ -813,7 +829,7 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 			}else if(x > point_end_w ){
 				line_x = point_end_w;
 				realindex = gpTSlineList.size()-1;
-				float nowClose = Float.valueOf(gpTSlineList.get(realindex).getClose());
+				float nowClose = touchClose(realindex);
 				if (nowClose > value_mpoint04) { // 若现价高于昨收
 				point_h = (float) (((ts_line_H4 - ts_line_T) / (value_max - value_mpoint04)));  //(第四条H线-Top)/(最高点-昨收)
 				line_y = (float) (ts_line_H4 - (nowClose - value_mpoint04)* point_h);  //第四条H线位置 - (现价-昨收)*(高度单位)
@@ -831,7 +847,7 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 					// Example: start 160, step 4 and a touch at 170 select index 2 at x 170.
 					if(start_x+ point_w*i<=x&&line_x<=start_x+ point_w*i+point_w){
 						line_x=start_x+ i*point_w+point_w/2;  
-						float nowClose = Float.valueOf(gpTSlineList.get(i).getClose());
+						float nowClose = touchClose(i);
 						 if (nowClose > value_mpoint04) { // 若现价高于昨收
 				       point_h = (float) (((ts_line_H4 - ts_line_T) / (value_max - value_mpoint04)));  //(第四条H线-Top)/(最高点-昨收)
 				       line_y = (float) (ts_line_H4 - (nowClose - value_mpoint04)* point_h);  //第四条H线位置 - (现价-昨收)*(高度单位)
