@@ -1,6 +1,7 @@
 package com.mr.Aser.activity.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -29,10 +30,7 @@ public class ChartActivityIndicatorsTest {
 			m.setLow(String.valueOf(9 + i));
 			k.add(m);
 		}
-		ChartActivity.markmaList = k;
-		Method compute = ChartActivity.class.getDeclaredMethod("setTargetData", int.class);
-		compute.setAccessible(true);
-		compute.invoke(null, 0);
+		compute(k);
 
 		// MA: the mean of the last n closes, 0 until n bars exist
 		assertEquals(0f, Float.parseFloat(k.get(3).getMa5()), 0f);
@@ -43,6 +41,9 @@ public class ChartActivityIndicatorsTest {
 		assertEquals(0.93752f, k.get(9).getDea(), 1e-3f);
 		assertEquals(1.03231f, k.get(9).getMacd(), 1e-3f);
 		assertEquals(1.04586f, k.get(14).getMacd(), 1e-3f);
+		// before bar 9 DEA is the running EMA of DIF
+		assertEquals(0.8f * k.get(7).getDea() + 0.2f * k.get(8).getDif(), k.get(8).getDea(), 1e-5f);
+		assertTrue(k.get(8).getDea() > 0);
 		// KDJ from 50: a close at the top of its 9-bar range gives RSV 100
 		assertEquals(100f, k.get(9).getRsv(), 1e-3f);
 		assertEquals(66.6667f, k.get(9).getK(), 1e-3f);
@@ -51,5 +52,32 @@ public class ChartActivityIndicatorsTest {
 		assertEquals(95.6104f, k.get(14).getK(), 1e-3f);
 		// RSI over 14 bars: rises 7 x 1, falls 7 x 0.5
 		assertEquals(66.6667f, k.get(14).getRsi(), 1e-3f);
+	}
+
+	@Test
+	public void aFlatSeriesGivesMidValuesNotNaN() throws Exception {
+		List<KProductMarket> k = new ArrayList<KProductMarket>();
+		for (int i = 0; i < 15; i++) {
+			KProductMarket m = new KProductMarket();
+			m.setOpenTime(String.valueOf(1700000000L + i * 3600));
+			m.setClose("10");
+			m.setOpen("10");
+			k.add(m);
+		}
+		compute(k);
+
+		// no 9-bar range and no move over 14 bars: RSV, KDJ and RSI stay at 50
+		assertEquals(50f, k.get(9).getRsv(), 1e-3f);
+		assertEquals(50f, k.get(14).getK(), 1e-3f);
+		assertEquals(50f, k.get(14).getJ(), 1e-3f);
+		assertEquals(50f, k.get(14).getRsi(), 1e-3f);
+	}
+
+	/** Runs ChartActivity's indicator pass over k, as a K-line download does. */
+	private static void compute(List<KProductMarket> k) throws Exception {
+		ChartActivity.markmaList = k;
+		Method compute = ChartActivity.class.getDeclaredMethod("setTargetData", int.class);
+		compute.setAccessible(true);
+		compute.invoke(null, 0);
 	}
 }

@@ -85,6 +85,11 @@ public class JiancangActivityTest {
 		jc.findViewById(R.id.bt_ok).performClick();
 		assertEquals("请输入正确的交易数量：最小1单、最大20单，且必须为整数!", ShadowToast.getTextOfLatestToast());
 		qty.setText("3");
+		// a dot diff outside the commodity's range is refused and cleared, the default 50 lying outside too
+		EditText diff = (EditText) jc.findViewById(R.id.et_doff);
+		diff.setText("10");
+		assertEquals("点差范围最小0.00,最大5.00", ShadowToast.getTextOfLatestToast());
+		assertEquals("", diff.getText().toString());
 
 		jc.findViewById(R.id.rl_jiaoyileixing).performClick();
 		assertEquals("指价摘牌单", ((TextView) jc.findViewById(R.id.tv_jiaoyileixing)).getText().toString());

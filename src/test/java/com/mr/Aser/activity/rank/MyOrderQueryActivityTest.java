@@ -71,14 +71,27 @@ public class MyOrderQueryActivityTest {
 		assertEquals("合计有" + (sells - 1) + "条数据", total.getText().toString());
 		String after = TradeSteps.ask("my_order_query", "<ORDER_NO>" + no + "</ORDER_NO>");
 		assertEquals("[3]", TradeSteps.all(after, "STA").toString());
+
+		// the state filter: 已撤单 lists the withdrawn sells
+		((Spinner) orders.findViewById(R.id.sp_wtstate)).setSelection(3);
+		AppHost.runUntil(() -> false, 300);
+		orders.findViewById(R.id.btn_query).performClick();
+		int withdrawn = count(TradeSteps.ask("my_order_query", ""), "3", "2");
+		assertTrue(withdrawn > 0);
+		assertTrue(AppHost.runUntil(() -> total.getText().toString().equals("合计有" + withdrawn + "条数据"), 20000));
 	}
 
 	/** How many of the orders in reply wait (STA 1), of direction bs when given. */
 	private static int waiting(String reply, String bs) {
+		return count(reply, "1", bs);
+	}
+
+	/** How many of the orders in reply are in state state, of direction bs when given. */
+	private static int count(String reply, String state, String bs) {
 		List<String> sta = TradeSteps.all(reply, "STA"), type = TradeSteps.all(reply, "TYPE");
 		int n = 0;
 		for (int i = 0; i < sta.size(); i++) {
-			if (sta.get(i).equals("1") && (bs == null || type.get(i).equals(bs))) {
+			if (sta.get(i).equals(state) && (bs == null || type.get(i).equals(bs))) {
 				n++;
 			}
 		}

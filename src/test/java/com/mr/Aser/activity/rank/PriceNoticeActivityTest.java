@@ -49,6 +49,10 @@ public class PriceNoticeActivityTest {
 		p.findViewById(R.id.radio_btn1).performClick();
 		assertTrue(AppHost.runUntil(() -> list.getChildCount() == 3, 10000));
 		assertEquals("鲁钯1千克||240.00 鲁银5千克|7500| +", shown(list));
+		// a reached alert opens its own form
+		Activity reached = open(p, list.getChildAt(0));
+		assertEquals("鲁钯1千克", text(reached, R.id.tv_product));
+		reached.finish();
 		p.findViewById(R.id.radio_btn0).performClick();
 		assertTrue(AppHost.runUntil(() -> list.getChildCount() == 4, 10000));
 
