@@ -156,6 +156,12 @@ public final class AppHost {
 		step();
 	}
 
+	/** The user leaves screen, which follow or start launched, for the home screen and comes back to it. */
+	public static void leaveAndReturn(Activity screen) {
+		screens.get(screen).pause().stop().restart().resume();
+		step();
+	}
+
 	/** Turns the device (qualifiers "+land" or "+port") while screen, which follow or start launched, is shown. */
 	public static void rotate(Activity screen, String qualifiers) {
 		RuntimeEnvironment.setQualifiers(qualifiers);

@@ -171,7 +171,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 	};
 
 	/**
-	 * The timer is cancelled here and is only created in onCreate.
+	 * The timer is cancelled here and created again in onRestart.
 	 */
 	protected void onStop() {
 		if (timer != null) {
@@ -180,6 +180,17 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 		}
 		super.onStop();
 	};
+
+	protected void onRestart() {
+		super.onRestart();
+		// A cancelled timer cannot be reused, and a scheduled TimerTask cannot be scheduled again.
+		timer = new Timer(true);
+		timer.schedule(new TimerTask() {
+			public void run() {
+				task.run();
+			}
+		}, 10 * 1000, 10 * 1000);
+	}
 
 	private void initView() {
 		tv_title = (TextView) findViewById(R.id.tv_title);
@@ -533,6 +544,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 							return;
 						} else {
 							oneMsgList0temp = oneMsgList0 = page;
+							moreMsgList0temp = null;
 						}
 						Log.i("info", "onesize>>" + oneMsgList0.size());
 						// The first row before reversing becomes the cursor that "BACK" requests
@@ -600,6 +612,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 							return;
 						} else {
 							oneMsgListtemp = oneMsgList = page;
+							moreMsgListtemp = null;
 						}
 						Log.i("info", "infoonesize>>" + oneMsgList.size());
 						lastTime = oneMsgList.get(0).getTime();
@@ -660,6 +673,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 							return;
 						} else {
 							oneMsgList1temp = oneMsgList1 = page;
+							moreMsgList1temp = null;
 						}
 						Log.i("info", "infoonesize>>" + oneMsgList1.size());
 						lastTime = oneMsgList1.get(0).getTime();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mr.Aser.AppHost;
+import com.mr.Aser.app.AserApp;
+import com.mr.Aser.http.NetTool;
 import com.mr.Aser.view.DirectBroadcastDialog;
 import com.mr.lushangsuo.activity.MainActivityGroup;
 import com.mr.lushangsuo.activity.R;
@@ -29,7 +33,7 @@ import com.mr.lushangsuo.activity.R;
 public class LiveRoomActivityTest {
 
 	@Test
-	public void aViewerReadsTheFeedSeesTheUsersAndWritesInTheDiscussionAndToTheAnchor() {
+	public void aViewerReadsTheFeedSeesTheUsersAndWritesInTheDiscussionAndToTheAnchor() throws Exception {
 		LiveFollowScreens.loggedIn("13800000001");
 		MainActivityGroup group = AppHost.launch();
 		final LiveActivity hub = Robolectric.buildActivity(LiveActivity.class, new Intent(group, LiveActivity.class)).setup().get();
@@ -67,6 +71,14 @@ public class LiveRoomActivityTest {
 		assertTrue(AppHost.runUntil(() -> texts(feed).contains("明天继续学习"), 20000));
 		List<String> posts = texts(feed);
 		assertTrue(posts.toString(), posts.indexOf("老师辛苦了") < posts.indexOf("明天继续学习"));
+		// back from the home screen, the 10 s poll brings another user's post
+		AppHost.leaveAndReturn(room);
+		Map<String, String> talk = new HashMap<String, String>();
+		talk.put("roomid", "1");
+		talk.put("userid", "3");
+		talk.put("content", "收盘前还要减仓吗？");
+		NetTool.post(((AserApp) room.getApplication()).getUrl() + "wes/liveroom/sendInteraction.do", talk, "UTF-8").close();
+		assertTrue(AppHost.runUntil(() -> texts(feed).contains("收盘前还要减仓吗？"), 25000));
 
 		room.findViewById(R.id.radio_btn2).performClick();
 		assertTrue(AppHost.runUntil(() -> texts(feed).contains("明天早盘有直播吗？"), 20000));

@@ -60,6 +60,9 @@ public class LiveRoomAnchorTest {
 		assertTrue(AppHost.runUntil(() -> texts(feed).contains("减仓观望"), 20000));
 		List<String> live = texts(feed);
 		assertTrue(live.toString(), live.indexOf("加仓提示") < live.indexOf("减仓观望"));
+		// at the top once more, the older posts join the newest page, which keeps the new posts
+		scrollToTop(feed);
+		assertTrue(AppHost.runUntil(() -> feed.getAdapter().getCount() == 16, 20000));
 
 		// private letters: the anchor picks a letter by its writer's picture and answers it
 		room.findViewById(R.id.radio_btn2).performClick();
