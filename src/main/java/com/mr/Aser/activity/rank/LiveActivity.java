@@ -263,6 +263,8 @@ public class LiveActivity extends BaseActivity implements IAserActivity,AdapterV
 						mHandler.sendMessage(_Msg);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A failed request also keeps the rooms shown and closes the refresh header.
+						mHandler.obtainMessage(REFRESH_DATA_FINISH, liveRoomList != null ? liveRoomList : new ArrayList<LiveRoom>()).sendToTarget();
 					}
 				}else if(type==1){
 					mHandler.sendEmptyMessage(LOAD_DATA_FINISH);

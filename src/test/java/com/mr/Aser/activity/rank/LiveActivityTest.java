@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mr.Aser.AppHost;
+import com.mr.Aser.app.AserApp;
+import com.mr.Aser.view.SingLayoutPull2RefreshListView;
 import com.mr.lushangsuo.activity.MainActivityGroup;
 import com.mr.lushangsuo.activity.R;
 
@@ -32,6 +35,15 @@ public class LiveActivityTest {
 		final LiveActivity hub = Robolectric.buildActivity(LiveActivity.class, new Intent(group, LiveActivity.class)).setup().get();
 		final ListView rooms = (ListView) hub.findViewById(R.id.mListView);
 		assertTrue(AppHost.runUntil(() -> texts(rooms).containsAll(Arrays.asList("李华金银直播间", "李华VIP私享房", "赵强白银短线室", "陈静宏观研究室")), 20000));
+		// with the server out of reach, a pull to refresh still ends and keeps the rooms shown
+		AserApp app = (AserApp) hub.getApplication();
+		String url = app.getUrl();
+		app.setUrl("http://127.0.0.1:1/");
+		((SingLayoutPull2RefreshListView) rooms).setOnRefresh();
+		final TextView head = ReflectionHelpers.getField(rooms, "mHeadText");
+		assertTrue(AppHost.runUntil(() -> "下拉刷新".equals(head.getText().toString()), 10000));
+		assertTrue(texts(rooms).contains("李华金银直播间"));
+		app.setUrl(url);
 
 		final ListView other = (ListView) hub.findViewById(R.id.mListView_n);
 		hub.findViewById(R.id.radio_btn1).performClick();
