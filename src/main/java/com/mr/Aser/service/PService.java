@@ -85,7 +85,7 @@ public class PService extends Service {
                     conn++;
                     if (conn < 3) {
                         SplashActivity.ipList = null;
-                        setHttpip();
+                        AsyncTask.execute(setHttpipTask);
                     } else {
                         handler.sendEmptyMessage(CONNECT_ERROR);
                     }
@@ -114,10 +114,19 @@ public class PService extends Service {
         }
     };
 
+    /** setHttpip blocks in connect, so the main thread hands it to AsyncTask's serial executor. */
+    private final Runnable setHttpipTask = new Runnable() {
+        @Override
+        public void run() {
+            setHttpip();
+        }
+    };
+
+    /** Connects as a network change does, which also starts the receive thread if none runs yet. */
     private BroadcastReceiver httpReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            setHttpip();
+            mReceiver.onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     };
 
@@ -614,7 +623,7 @@ public class PService extends Service {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        setHttpip();
+                        AsyncTask.execute(setHttpipTask);
                     }
                 } else {
                     netTag = "1";
