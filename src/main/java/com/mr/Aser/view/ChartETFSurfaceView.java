@@ -278,8 +278,9 @@ public class ChartETFSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				+ AserUtil.dip2px(mContext, 5), p);
 		if (mList != null) {
 			if (mList.size() > 0) {
-				// This reverses mList in place. It is the caller's list from selectETF, and each
-				// call of this method reverses it again.
+				// The line is drawn from a reversed copy, so the caller's list from selectETF and
+				// the date labels above keep their order on every draw.
+				List<ETFandCFTC> mList = new ArrayList<ETFandCFTC>(ChartETFSurfaceView.mList);
 				Collections.reverse(mList);
 				if (type == 0) {
 					float value_y = 0;// 数据level
