@@ -166,8 +166,9 @@ public class ReLoginDailog extends Dialog implements View.OnClickListener {
 					}
 				}
 				else{
-					// A null or blank reply starts another login thread at once, with no delay and
-					// no limit, until a non-empty reply comes back.
+					// A null or blank reply starts another login thread after 3 s, with no limit,
+					// until a non-empty reply comes back.
+					sleep(3000);
 					new Thread(new ThreadTradeLogin(name, password)).start();
 
 				}
