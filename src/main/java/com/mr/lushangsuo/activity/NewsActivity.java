@@ -226,7 +226,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								typeId=1;
 								if(requireNews!=null && !"".equals(requireNews) && requireNews.size()>0){
 									lasttime = requireNews.get(requireNews.size()-1).getCreatedate();
-									NewsNecessaryReadListAdapter rAdapter = new NewsNecessaryReadListAdapter(context,
+									rAdapter = new NewsNecessaryReadListAdapter(context,
 											requireNews,lv_news);
 									lv_news.setAdapter(rAdapter);
 								}else{
@@ -245,7 +245,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								typeId=5;
 								if(videoList!=null && !"".equals(videoList) && videoList.size()>0){
 									lasttime = videoList.get(videoList.size()-1).getTime();
-									VideoListAdapter videoAdapter = new VideoListAdapter(context,videoList,lv_news);
+									videoAdapter = new VideoListAdapter(context,videoList,lv_news);
 									lv_news.setAdapter(videoAdapter);
 								}else{
 									lv_news.setAdapter(new VideoListAdapter(context,null,lv_news));
@@ -255,7 +255,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								typeId=2;
 								if(commonmessageList!=null && !"".equals(commonmessageList) && commonmessageList.size()>0){
 									lasttime = commonmessageList.get(commonmessageList.size()-1).getTime();
-									RealTimeNewsListAdapter realTimeNewsAdapter = new RealTimeNewsListAdapter(context,
+									realTimeNewsAdapter = new RealTimeNewsListAdapter(context,
 											commonmessageList);
 									lv_news.setAdapter(realTimeNewsAdapter);
 								}else{
@@ -309,7 +309,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								typeId=1;
 								if(requireNews!=null && !"".equals(requireNews) && requireNews.size()>0){
 									lasttime = requireNews.get(requireNews.size()-1).getCreatedate();
-									NewsNecessaryReadListAdapter rAdapter = new NewsNecessaryReadListAdapter(context,
+									rAdapter = new NewsNecessaryReadListAdapter(context,
 											requireNews,lv_news);
 									lv_news.setAdapter(rAdapter);
 								}else{
@@ -326,7 +326,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								typeId=5;
 								if(videoList!=null && !"".equals(videoList) && videoList.size()>0){
 									lasttime = videoList.get(videoList.size()-1).getTime();
-									VideoListAdapter videoAdapter = new VideoListAdapter(context,videoList,lv_news);
+									videoAdapter = new VideoListAdapter(context,videoList,lv_news);
 									lv_news.setAdapter(videoAdapter);
 								}else{
 									lv_news.setAdapter(new VideoListAdapter(context,null,lv_news));
@@ -336,7 +336,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 								typeId=2;
 								if(commonmessageList!=null && !"".equals(commonmessageList) && commonmessageList.size()>0){
 									lasttime = commonmessageList.get(commonmessageList.size()-1).getTime();
-									RealTimeNewsListAdapter realTimeNewsAdapter = new RealTimeNewsListAdapter(context,
+									realTimeNewsAdapter = new RealTimeNewsListAdapter(context,
 											commonmessageList);
 									lv_news.setAdapter(realTimeNewsAdapter);
 								}else{
@@ -389,9 +389,8 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 			super.handleMessage(msg);
 			switch (msg.what){
 			// The new items are appended here to the list of the typeId they were loaded for
-			// (arg1), which the adapter holds, so notifying is enough. The adapter fields are
-			// assigned only in REFRESH_DATA_FINISH and in the radio_btn3/radio_btn4 branches. The
-			// tab handlers' local variables with the same names do not set them.
+			// (arg1), which the adapter holds, so notifying is enough. REFRESH_DATA_FINISH and the
+			// tab handlers assign the adapter fields, so the adapter notified is the one shown.
 			case LOAD_DATA_FINISH:
 				lv_news.onLoadMoreComplete();
 				if(msg.arg1==1 && requireNews!=null){
@@ -541,7 +540,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 						typeId=1;
 						if(requireNews!=null && !"".equals(requireNews) && requireNews.size()>0){
 							lasttime = requireNews.get(requireNews.size()-1).getCreatedate();
-							NewsNecessaryReadListAdapter rAdapter = new NewsNecessaryReadListAdapter(context,
+							rAdapter = new NewsNecessaryReadListAdapter(context,
 									requireNews,lv_news);
 							lv_news.setAdapter(rAdapter);
 						}else{
@@ -562,7 +561,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 						PreferenceHelper.setNowNewsChackId(context, R.id.radio_btn1);
 						if(commonmessageList!=null && !"".equals(commonmessageList) && commonmessageList.size()>0){
 							lasttime = commonmessageList.get(commonmessageList.size()-1).getTime();
-							RealTimeNewsListAdapter realTimeNewsAdapter = new RealTimeNewsListAdapter(context,
+							realTimeNewsAdapter = new RealTimeNewsListAdapter(context,
 									commonmessageList);
 							lv_news.setAdapter(realTimeNewsAdapter);
 						}else{
@@ -584,7 +583,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 						PreferenceHelper.setNowNewsChackId(context, R.id.radio_btn2);
 						if(videoList!=null && !"".equals(videoList) && videoList.size()>0){
 							lasttime = videoList.get(videoList.size()-1).getTime();
-							VideoListAdapter videoAdapter = new VideoListAdapter(context,videoList,lv_news);
+							videoAdapter = new VideoListAdapter(context,videoList,lv_news);
 							lv_news.setAdapter(videoAdapter);
 						}else{
 							lv_news.setAdapter(new VideoListAdapter(context,null,lv_news));
