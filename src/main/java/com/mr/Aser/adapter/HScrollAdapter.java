@@ -24,7 +24,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mr.Aser.app.AserApp;
+import com.mr.Aser.bean.CatalogInfo;
 import com.mr.Aser.bean.GPAndShanghaiG;
+import com.mr.Aser.bean.Product;
 import com.mr.Aser.http.HttpUtils;
 import com.mr.Aser.parser.ParseJsonData;
 import com.mr.Aser.service.PService;
@@ -389,6 +391,15 @@ public class HScrollAdapter extends BaseAdapter {
 				ll_anim.setVisibility(View.GONE);
 				aserApp.setGpAndshGoldList(gpSubList);
 				mSubListView.setVisibility(View.VISIBLE);
+				// The sub rows are named from the catalog, as QuotationActivity names its own.
+				Map<String, String> names = new TreeMap<String, String>();
+				for (CatalogInfo catalog : aserApp.getClist()) {
+					for (Product product : catalog.getpList()) {
+						names.put(product.getCode(), product.getName());
+					}
+				}
+				mSubAdapter = new HScrollSubAdapter(res, mContext, mListView, mHScrollViews,
+						gpSubList, null, nowtypeId, names);
 				mSubListView.setAdapter(mSubAdapter);
 				// 创建动画集合
 				AnimationSet animaset = new AnimationSet(true);
