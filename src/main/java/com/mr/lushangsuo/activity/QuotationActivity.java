@@ -206,6 +206,9 @@ public class QuotationActivity extends BaseActivity implements IAserActivity {
 	private void DataRefresh(ListView lv, int index, GPAndShanghaiG g) {
 		Log.d("info", "index> " + index);
 		LinearLayout ll_info = (LinearLayout) lv.findViewWithTag(index);
+		if (ll_info == null) {	// the row is scrolled off screen, so no view shows this quote
+			return;
+		}
 		
 		TextView txt10 = (TextView) ll_info.findViewById(R.id.item_data1);
 		TextView txt2 = (TextView) ll_info.findViewById(R.id.item_data2);
@@ -401,7 +404,7 @@ public class QuotationActivity extends BaseActivity implements IAserActivity {
 					InputStream is =NetTool.post(nowPath,null,"UTF-8");
 					if(is==null){//如果获取数据失败，则重新进行IP地址选择，重新获取。
 						IpChooseUtil.ipChoose(context);						
-						is = NetTool.post(aserApp.getUrl()+"wes/market/getCodesLastMarket.do",null, "UTF-8");
+						is = NetTool.post(aserApp.getUrl()+"wes/market/getCodesLastMarket.do"+nowPath.substring(nowPath.indexOf("?")),null, "UTF-8");
 					}
 					
 					 gpSubList=FourGoodsParser.getFourGoods(is);

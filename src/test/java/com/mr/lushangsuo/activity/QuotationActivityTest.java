@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mr.Aser.AppHost;
+import com.mr.Aser.app.AserApp;
 import com.mr.Aser.bean.GPAndShanghaiG;
 import com.mr.Aser.parser.ParseJsonData;
 import com.mr.Aser.util.SharedPrefUtil;
@@ -40,6 +41,9 @@ public class QuotationActivityTest {
 		final ListView menu = MainActivityGroup.lv_behind;
 		assertEquals(4, menu.getAdapter().getCount());
 		assertEquals("上金所", ((TextView) menu.getChildAt(1).findViewById(R.id.tv_txt)).getText().toString());
+		// the category's first quote request fails, so a server is chosen again and asked for the same codes
+		AserApp app = (AserApp) q.getApplication();
+		app.setUrl(app.getUrl() + "gone/");
 		menu.performItemClick(menu.getChildAt(1), 1, 1);
 		assertFalse(MainActivityGroup.sm.isMenuShowing());
 		assertTrue(AppHost.runUntil(() -> rows(q).getChildCount() == 4
