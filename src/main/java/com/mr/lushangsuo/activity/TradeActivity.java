@@ -236,8 +236,10 @@ public class TradeActivity extends Activity implements View.OnClickListener {
 			new ThreadLogoff(userT.getuId(), userT.getCode()).start();
 			break;
 		case R.id.title_txt_right:
-			// JiancangActivity opens only when both lists hold entries; otherwise the user is
-			// asked to wait.
+			// JiancangActivity opens only when both lists it reads from the app hold entries;
+			// otherwise the user is asked to wait.
+			otherList = aserApp.getOther();
+			quotations = aserApp.getQuotations();
 			if(otherList != null && otherList.size() > 0 && quotations !=null && quotations.size() > 0){
 				Intent it = new Intent(context, JiancangActivity.class);
 				startActivity(it);

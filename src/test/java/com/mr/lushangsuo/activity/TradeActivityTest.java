@@ -2,6 +2,7 @@ package com.mr.lushangsuo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mr.Aser.AppHost;
+import com.mr.Aser.activity.rank.JiancangActivity;
 import com.mr.Aser.activity.rank.LoginActivity;
 import com.mr.Aser.activity.rank.TradeScreens;
 import com.mr.Aser.app.AserApp;
@@ -94,6 +96,9 @@ public class TradeActivityTest {
 		// the 2 s poll's answers reach the screen (which shows none of them)
 		assertTrue(AppHost.runUntil(() -> ReflectionHelpers.getField(trade, "sysData") != null, 10000));
 		assertTrue(((SysTimeQuery) ReflectionHelpers.getField(trade, "sysData")).getTraderCount() >= 4);
+		// 新摘牌 opens the order screen over the commodities the trade login loaded
+		trade.findViewById(R.id.title_txt_right).performClick();
+		assertEquals(JiancangActivity.class.getName(), shadowOf(trade).getNextStartedActivity().getComponent().getClassName());
 
 		trade.findViewById(R.id.btn_logoff).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
