@@ -73,6 +73,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 	private static final int NO_DATA = 13;
 	private static final int ADDORDESC = 14;
 	private static final int SENDMSG = 15;
+	private static final int GET_ERROR = 16;
 	/**
 	 * Static and read by the timer and the worker threads. A tab switch while a request is in
 	 * flight therefore changes which list the later steps fill.
@@ -326,8 +327,8 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 		btn_send.setOnClickListener(this);
 
 		// Loads older history when the list comes to rest at its top. The list stays disabled
-		// until REFRESH_DATA_FINISH or NOMORE_DATA enables it again, which stops the same page
-		// from being requested twice.
+		// until REFRESH_DATA_FINISH, NOMORE_DATA or GET_ERROR enables it again, which stops the
+		// same page from being requested twice.
 		mListview.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
@@ -582,6 +583,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(GET_ERROR);
 				}
 
 			} else if (typeId == 3) {
@@ -638,11 +640,13 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 					}
 					Message msg = new Message();
 					msg.what = REFRESH_DATA_FINISH;
+					msg.arg1 = 3;
 					msg.obj = isMore;
 					mHandler.sendMessage(msg);
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(GET_ERROR);
 				}
 			} else if (typeId == 2) {
 				// 私信
@@ -699,11 +703,13 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 					}
 					Message msg = new Message();
 					msg.what = REFRESH_DATA_FINISH;
+					msg.arg1 = 2;
 					msg.obj = isMore;
 					mHandler.sendMessage(msg);
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(GET_ERROR);
 				}
 			} else if (typeId == 1) {
 				// 直播间大家的私信
@@ -745,11 +751,13 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 					}
 					Message msg = new Message();
 					msg.what = REFRESH_DATA_FINISH;
+					msg.arg1 = 1;
 					msg.obj = isMore;
 					mHandler.sendMessage(msg);
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(GET_ERROR);
 				}
 			}
 
@@ -767,7 +775,13 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 			case REFRESH_DATA_FINISH:
 
 				// Every sender of REFRESH_DATA_FINISH puts a Boolean in obj. A message without one
-				// would fail on unboxing.
+				// would fail on unboxing. arg1 is the tab the reply was fetched for (0 unless set);
+				// a reply for a tab no longer shown only ends its request.
+				if (msg.arg1 != typeId) {
+					mHeader.setVisibility(View.GONE);
+					mListview.setEnabled(true);
+					break;
+				}
 				boolean isMore = (Boolean) msg.obj;
 				sequenceData();
 				rel_loading.setVisibility(View.GONE);
@@ -871,6 +885,14 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 						.show();
 
 				break;
+			// A fetch failed: the views its request showed or disabled are restored.
+			case GET_ERROR:
+				rel_loading.setVisibility(View.GONE);
+				mHeader.setVisibility(View.GONE);
+				mListview.setEnabled(true);
+				mListView_pull.onRefreshComplete();
+				Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				break;
 			case SENDMSG:
 
 				// send_result is written by whichever send thread finished last. A reply that is
@@ -956,11 +978,13 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 						lastTime = oneMsgList2.get(oneMsgList2.size() - 1).getUsertime();
 						Message msg = new Message();
 						msg.what = REFRESH_DATA_FINISH;
+						msg.arg1 = 1;
 						msg.obj = false;
 						mHandler.sendMessage(msg);
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(GET_ERROR);
 					}
 
 				} else if (type == 1) {
@@ -992,6 +1016,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 						page = moreMsgList2;
 						Message msg = new Message();
 						msg.what = REFRESH_DATA_FINISH;
+						msg.arg1 = 1;
 						msg.obj = true;
 						mHandler.sendMessage(msg);
 
@@ -1090,6 +1115,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 						Message msg = new Message();
 						msg.obj = false;
 						msg.what = REFRESH_DATA_FINISH;
+						msg.arg1 = 2;
 						mHandler.sendMessage(msg);
 					}
 
@@ -1119,6 +1145,7 @@ public class LiveRoomActivity extends BaseSlidingActivity implements IAserActivi
 						Message msg = new Message();
 						msg.obj = false;
 						msg.what = REFRESH_DATA_FINISH;
+						msg.arg1 = 3;
 						mHandler.sendMessage(msg);
 					}
 

@@ -57,8 +57,19 @@ public class LiveRoomActivityTest {
 		room.findViewById(R.id.title_btn_friends).performClick();
 
 		final TextView input = (TextView) room.findViewById(R.id.edt_input);
+		// the discussion opened while the feed's older posts load: their late reply only ends its request
+		LiveRoomAnchorTest.scrollToTop(feed);
+		Thread.sleep(3000);
 		room.findViewById(R.id.radio_btn3).performClick();
 		assertTrue(AppHost.runUntil(() -> texts(feed).contains("明天见老师。"), 20000));
+		// older posts that fail to load leave the list usable, with a message
+		AserApp app = (AserApp) room.getApplication();
+		String url = app.getUrl();
+		app.setUrl("http://127.0.0.1:1/");
+		LiveRoomAnchorTest.scrollToTop(feed);
+		assertTrue(AppHost.runUntil(() -> feed.isEnabled(), 10000));
+		assertEquals("加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+		app.setUrl(url);
 		input.setText("  ");
 		room.findViewById(R.id.btn_send).performClick();
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());

@@ -85,7 +85,7 @@ public class LiveRoomAnchorTest {
 		assertEquals(shown, all.getAdapter().getCount());
 	}
 
-	private static void scrollToTop(final ListView list) {
+	static void scrollToTop(final ListView list) {
 		ShadowToast.reset();
 		list.setSelection(0);
 		AppHost.runUntil(() -> list.getFirstVisiblePosition() == 0, 5000);
