@@ -44,7 +44,6 @@ import com.mr.Aser.util.ImageLoader;
 import com.mr.Aser.util.PreferenceHelper;
 import com.mr.Aser.view.SingLayoutPull2RefreshListView;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -390,7 +389,8 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 			switch (msg.what){
 			// The new items are appended here to the list of the typeId they were loaded for
 			// (arg1), which the adapter holds, so notifying is enough. REFRESH_DATA_FINISH and the
-			// tab handlers assign the adapter fields, so the adapter notified is the one shown.
+			// tab handlers assign the adapter fields, so the adapter notified is the one shown; one
+			// not built yet (the tab has shown no rows) has nothing to notify.
 			case LOAD_DATA_FINISH:
 				lv_news.onLoadMoreComplete();
 				if(msg.arg1==1 && requireNews!=null){
@@ -406,10 +406,10 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 				}
 				switch (typeId){
 				case 1:
-					rAdapter.notifyDataSetChanged();
+					if(rAdapter!=null) rAdapter.notifyDataSetChanged();
 					break;
 				case 2:
-					realTimeNewsAdapter.notifyDataSetChanged();
+					if(realTimeNewsAdapter!=null) realTimeNewsAdapter.notifyDataSetChanged();
 					break;
 				case 3:
 					nAdapter.notifyDataSetChanged();
@@ -418,7 +418,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 					nAdapter.notifyDataSetChanged();
 					break;
 				case 5:
-					videoAdapter.notifyDataSetChanged();
+					if(videoAdapter!=null) videoAdapter.notifyDataSetChanged();
 					break;
 				default:
 					break;
@@ -573,12 +573,12 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 					lv_news.setVisibility(View.VISIBLE);
 				}
 				break;
-				// type is left as it was. The typeId 5 request does not send type, but itemClick
-				// still reads it.
+				// The typeId 5 request does not send type, but itemClick reads it.
 				case R.id.radio_btn2:
 				{
 					try{
 						tabCheckFlag++;
+						type = "Video";
 						typeId=5;
 						PreferenceHelper.setNowNewsChackId(context, R.id.radio_btn2);
 						if(videoList!=null && !"".equals(videoList) && videoList.size()>0){
@@ -836,7 +836,7 @@ public class NewsActivity extends BaseThameActivity implements IAserActivity {
 									mHandler.sendEmptyMessage(NOMORE_DATA);
 								}
 								
-							} catch (IOException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}else if(typeId==2){

@@ -7,13 +7,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.mr.Aser.AppHost;
+import com.mr.Aser.app.AserApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityPagingTest {
@@ -41,6 +44,14 @@ public class NewsActivityPagingTest {
 		// required reading: 13 of 16 under the carousel, then the 3 older ones
 		tabs.getChildAt(0).performClick();
 		assertTrue(AppHost.runUntil(() -> list.getAdapter().getCount() == 13 + 3, 20000));
+		// a load-more that the server refuses frees the list's end, and the next one loads
+		AserApp app = (AserApp) news.getApplication();
+		String url = app.getUrl();
+		app.setUrl(url + "gone/");
+		toEnd(list);
+		TextView foot = ReflectionHelpers.getField(list, "mFootText");
+		assertTrue(AppHost.runUntil(() -> !"正在加载...".equals(foot.getText().toString()), 10000));
+		app.setUrl(url);
 		toEnd(list);
 		assertTrue(AppHost.runUntil(() -> list.getAdapter().getCount() == 16 + 3, 20000));
 		assertTrue(NewsActivityTest.row(list, 17).startsWith("贵金属投资常见误区|"));

@@ -125,13 +125,14 @@ public class OurAdviceActivity extends BaseThameActivity implements IAserActivit
 							researchReportList.addAll((List<ResearchReport>) msg.obj);
 						}
 					}
-				if(typeId==1){
+				// An adapter not built yet (the tab has shown no rows) has nothing to notify.
+				if(typeId==1&&rAdapter!=null){
 					rAdapter.notifyDataSetChanged();//加载完了后，更新adapter中的list
-				}else if(typeId==2){
+				}else if(typeId==2&&cAdapter!=null){
 					cAdapter.notifyDataSetChanged();
-				}else if(typeId==4){
+				}else if(typeId==4&&oAdapter!=null){
 					oAdapter.notifyDataSetChanged();
-				}if(typeId==3){
+				}if(typeId==3&&rrAdapter!=null){
 					rrAdapter.notifyDataSetChanged();
 				}
 					break;
