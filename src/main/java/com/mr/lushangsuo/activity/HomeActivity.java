@@ -234,8 +234,11 @@ public class HomeActivity extends BaseActivity implements IAserActivity,
 				for (GPAndShanghaiG gp : home4metalList) {
 					DataRefresh(lv_4sort, 100, gp);
 				}
-				// After the four products refresh, the chart reloads for the first of them.
-				new Thread(new ThreadGetRefeshDraw(home4metalList.get(0).getCode())).start();
+				// After the four products refresh, the chart reloads for the first of them, when
+				// the server quoted any.
+				if (home4metalList.size() > 0) {
+					new Thread(new ThreadGetRefeshDraw(home4metalList.get(0).getCode())).start();
+				}
 				break;
 			case GET_REFRESH_DRAW:
 				if (mList2 != null && !"".equals(mList2) && mList2.size() > 0

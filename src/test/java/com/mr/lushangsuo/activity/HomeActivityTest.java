@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +32,7 @@ import com.mr.Aser.AppHost;
 import com.mr.Aser.app.AserApp;
 import com.mr.Aser.bean.MinProduct;
 import com.mr.Aser.bean.MinProductMarket;
+import com.mr.Aser.db.Home4QuotationDao;
 import com.mr.Aser.http.NetTool;
 import com.mr.Aser.parser.FourGoodsParser;
 import com.mr.Aser.view.HomeSurfaceView;
@@ -177,5 +179,16 @@ public class HomeActivityTest {
 		for (Dialog d : dialogs.subList(shown, dialogs.size())) {
 			assertEquals(null, d.findViewById(R.id.ll_notshow));
 		}
+	}
+
+	@Test
+	public void aMainProductTheServerNoLongerQuotesStaysListedWithoutAPrice() {
+		new Home4QuotationDao(RuntimeEnvironment.getApplication()).insert("18", "OLDAG", "旧白银", "", "", "");
+		AppHost.launch();
+		assertTrue(AppHost.runUntil(() -> HomeActivity.lv_4sort.getChildCount() == 1, 20000));
+		// the refresh gets no quote for it, and Home keeps running
+		assertTrue(AppHost.runUntil(() -> !homeLoading(), 20000));
+		AppHost.runUntil(() -> false, 1000);
+		assertEquals("旧白银", text(HomeActivity.lv_4sort.getChildAt(0), R.id.tv_sort_name));
 	}
 }
