@@ -30,6 +30,7 @@ import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.Timer;
@@ -171,8 +172,9 @@ public class PService extends Service {
                     }
                 } else {
                     info.getTypeName();
-                    // Connecting blocks, so it runs off the main thread; the receive thread is
-                    // started and the subscription resent only once a socket is open.
+                    // Connecting blocks, so it runs off the main thread, where getHttpIp also
+                    // resends the subscription; the receive thread is started only once a socket
+                    // is open.
                     new AsyncTask<Void, Void, Socket>() {
                         @Override
                         protected Socket doInBackground(Void... params) {
@@ -188,9 +190,6 @@ public class PService extends Service {
                                         receive = new threadReceive();
                                         receive.start();
                                     }
-                                    if (codes != null && autoPushType != -1) {
-                                        writecode(codes, autoPushType);
-                                    }
                                 }
                             }
                             super.onPostExecute(result);
@@ -202,13 +201,19 @@ public class PService extends Service {
     };
 
     public class mBinder extends Binder implements IPushBinder {
+        /** Socket writes may not run on the main thread, so the write joins the connects' queue. */
         @Override
-        public void sendCode(String[] code, int autoPushType) {
-            try {
-                writecode(code, autoPushType);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        public void sendCode(final String[] code, final int autoPushType) {
+            AsyncTask.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        writecode(code, autoPushType);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
 
         @Override
@@ -227,6 +232,7 @@ public class PService extends Service {
      * supplied none.
      */
     private void setHttpip() {
+        connIndex = 0;
         httpLists.clear();
         httpListsZhuji.clear();
         httpListsTongcheng.clear();
@@ -437,15 +443,21 @@ public class PService extends Service {
         public void run() {
             byte[] bytes = new byte[4096];
             int recvCount = 0;
+            // A stream that has ended or failed is not read again; a reconnect replaces in.
+            DataInputStream ended = null;
             // Bytes are appended after any leftover partial frame, and whatever slice does not
             // consume is moved to the front. Example: recvCount 30 and position 20 leave 10 bytes
             // copied to index 0.
             while (true) {
                 int byteCount = -1;
+                DataInputStream stream = in;
                 try {
-                    if (in != null) {
-                        int iLen = 4096 - recvCount;
-                        byteCount = in.read(bytes, recvCount, iLen);
+                    if (stream != null && stream != ended) {
+                        if (recvCount == bytes.length) {// a frame longer than the buffer
+                            bytes = Arrays.copyOf(bytes, bytes.length * 2);
+                        }
+                        int iLen = bytes.length - recvCount;
+                        byteCount = stream.read(bytes, recvCount, iLen);
                     }
                     if (byteCount > 0) {
                         recvCount += byteCount;
@@ -458,19 +470,24 @@ public class PService extends Service {
                                 System.arraycopy(bytes, position, bytes, 0, recvCount);
                             }
                         }
-                    } else if (byteCount == -1) {
+                    } else if (byteCount == -1 && stream != ended) {
+                        ended = stream;
+                        recvCount = 0;
                         socket.close();
                         handler.sendEmptyMessage(SOCKETTIMEOUT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("minfo", "socket解析之IO异常---> " + e.getMessage());
+                    ended = stream;
+                    recvCount = 0;
                     handler.sendEmptyMessage(SOCKETTIMEOUT);
                 }
                 try {
                     sleep(200);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;// interrupted when the network is lost; a new thread reads after it returns
                 }
             }
         }
