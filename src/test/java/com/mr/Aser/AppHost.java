@@ -184,6 +184,14 @@ public final class AppHost {
 		}
 	}
 
+	/** The system stops a service that the app started: destroys it. */
+	public static Service destroy(Class<? extends Service> cls) {
+		Service service = services.remove(cls.getName());
+		service.onDestroy();
+		step();
+		return service;
+	}
+
 	private static Service service(Intent intent) {
 		String name = intent.getComponent().getClassName();
 		Service service = services.get(name);

@@ -479,6 +479,9 @@ public class PService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("minfo", "socket解析之IO异常---> " + e.getMessage());
+                    if (isInterrupted()) {
+                        return;// the socket was closed because the network or the service is gone
+                    }
                     ended = stream;
                     recvCount = 0;
                     handler.sendEmptyMessage(SOCKETTIMEOUT);
@@ -487,7 +490,7 @@ public class PService extends Service {
                     sleep(200);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return;// interrupted when the network is lost; a new thread reads after it returns
+                    return;// interrupted when the network is lost (a new thread reads after it returns) or the service is destroyed
                 }
             }
         }
@@ -587,13 +590,19 @@ public class PService extends Service {
     @Override
     public void onDestroy() {
         // Both receivers registered in onCreate must be unregistered here, or the context leaks
-        // them.
+        // them. The receive thread and any pending heartbeat check end here too, so nothing
+        // reconnects once the service is gone.
         unregisterReceiver(mReceiver);
         unregisterReceiver(httpReceiver);
         timer.cancel();
         timer = null;
         task.cancel();
         task = null;
+        handler.removeCallbacks(checkHeaetBaet);
+        if (receive != null) {
+            receive.interrupt();
+            receive = null;
+        }
         if (socket != null) {
             try {
                 socket.close();

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.mr.Aser.AppHost;
 import com.mr.Aser.util.JavaCppConvert;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -78,5 +79,25 @@ public class PServiceTest {
 		frame[1] = 'X';
 		assertEquals(frame.length, slice(frame, frame.length));
 		assertTrue(texts.isEmpty());
+	}
+
+	/** Whether a receive thread of the push socket runs. */
+	private static boolean receiving() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof PService.threadReceive && thread.isAlive()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aDestroyedServiceStopsReadingAndDoesNotReconnect() throws Exception {
+		AppHost.launch();
+		assertTrue(AppHost.runUntil(() -> receiving() && PService.socket != null, 20000));
+		AppHost.destroy(PService.class);
+		assertTrue(AppHost.runUntil(() -> !receiving(), 5000));
+		AppHost.runUntil(() -> false, 5000);
+		assertTrue(PService.socket.isClosed());
 	}
 }
