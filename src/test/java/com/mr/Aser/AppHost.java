@@ -185,11 +185,9 @@ public final class AppHost {
 	}
 
 	/** The system stops a service that the app started: destroys it. */
-	public static Service destroy(Class<? extends Service> cls) {
-		Service service = services.remove(cls.getName());
-		service.onDestroy();
+	public static void destroy(Class<? extends Service> cls) {
+		services.remove(cls.getName()).onDestroy();
 		step();
-		return service;
 	}
 
 	private static Service service(Intent intent) {
